@@ -1,0 +1,95 @@
+package com.dalnera.common.image.decode;
+
+import com.dalnera.common.image.source.CacheKey;
+
+import java.lang.ref.WeakReference;
+
+public final class ImageRequest {
+  public final CacheKey cacheKey;
+  final boolean highPriority;
+  final String miniKey;
+  public final boolean skipCache;
+  public final boolean loadThumbnail;
+  final int sampleSize;
+  private final WeakReference<DecodeListener> decodeListenerRef;
+  final WeakReference<ProgressListener> progressListenerRef;
+  final WeakReference<FinishListener> finishListenerRef;
+  private final Object extra;
+  final SizeBounds transform;
+
+  /**
+   * The byte argument is ignored.
+   */
+  public ImageRequest(ImageRequestBuilder builder, byte unused) {
+    this(builder);
+  }
+
+  private ImageRequest(ImageRequestBuilder builder) {
+    this.cacheKey = builder.cacheKey;
+    this.decodeListenerRef = builder.decodeListenerRef;
+    this.progressListenerRef = builder.progressListenerRef;
+    this.finishListenerRef = builder.finishListenerRef;
+    this.miniKey = builder.miniKey;
+    this.highPriority = builder.highPriority;
+    this.skipCache = builder.skipCache;
+    this.loadThumbnail = builder.loadThumbnail;
+    this.sampleSize = builder.sampleSize;
+    this.extra = builder.extra;
+    this.transform = builder.transform;
+  }
+
+  /**
+   * Null when no listener was set or it has been collected.
+   */
+  final DecodeListener getDecodeListener() {
+    return decodeListenerRef == null ? null : decodeListenerRef.get();
+  }
+
+  /**
+   * Delivers from memory when possible, otherwise joins or creates the single job for this label.
+   */
+  public final void submit() {
+    final ImageLoader loader = ImageLoader.getInstance();
+
+    // A thumbnail request evicts the cached bitmap, so the memory check below misses and a decode
+    // is queued.
+    if (loadThumbnail) {
+      // Drop the bitmap from the memory cache so that it is loaded again
+      loader.memoryCache.lruCache.b(cacheKey.label);
+    }
+
+    // First check runs without the lock to keep cache hits cheap.
+    if (!loader.tryDeliverFromMemory(this)) {
+      synchronized (loader.lock) {
+        // Label is the dedup key; a second request for the same label joins the existing job.
+        DecodeJob job = loader.jobsByKey.get(cacheKey.label);
+        if (job != null) {
+          DecodeJob.addRequest(job, this);
+          // A skipCache request bumps the shared job ahead of everything queued before it.
+          if (skipCache) {
+            job.sequence = loader.sequence.incrementAndGet();
+          }
+        } else {
+          // Checked again under the lock: a job may have finished and cached the bitmap between
+          // the first check and taking the lock.
+          if (loader.tryDeliverFromMemory(this)) {
+            return;
+          }
+          job = new DecodeJob(loader, cacheKey);
+          DecodeJob.addRequest(job, this);
+          loader.jobsByKey.put(cacheKey.label, job);
+          if (skipCache) {
+            // Positive and rising, so newer skipCache jobs outrank all others.
+            job.sequence = loader.sequence.incrementAndGet();
+          } else {
+            // Negative and falling, so older ordinary jobs run first and all run after skipCache
+            // jobs.
+            job.sequence = loader.negativeSequence.decrementAndGet();
+          }
+          loader.pendingQueue.add(job);
+        }
+        loader.dispatchJobs();
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.dalnera.common.image.decode;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Mutable settings copied into an ImageRequest; later changes do not affect requests already
+ * built.
+ */
+public final class ImageRequestBuilder {
+  final com.dalnera.common.image.source.CacheKey cacheKey;
+  public String miniKey;
+  public SizeBounds transform;
+  public boolean highPriority = false;
+  public boolean skipCache = false;
+  public boolean loadThumbnail = false;
+  public int sampleSize = 1;
+  /**
+   * Listeners are weakly held so a pending decode does not keep its caller alive.
+   */
+  public WeakReference<DecodeListener> decodeListenerRef;
+  public WeakReference<ProgressListener> progressListenerRef;
+  public WeakReference<FinishListener> finishListenerRef;
+  Object extra;
+
+  public ImageRequestBuilder(com.dalnera.common.image.source.CacheKey key) {
+    this.cacheKey = key;
+  }
+}

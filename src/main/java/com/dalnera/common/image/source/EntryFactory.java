@@ -1,0 +1,14 @@
+package com.dalnera.common.image.source;
+
+/**
+ * Creates a cache key from an input string.
+ */
+public interface EntryFactory {
+  /**
+   * Creates a CacheKey from the input string.
+   *
+   * @param input_string string input for key construction.
+   * @see CacheKey
+   */
+  CacheKey create(String input_string);
+}

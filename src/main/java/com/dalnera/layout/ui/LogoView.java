@@ -1,0 +1,265 @@
+package com.dalnera.layout.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+import com.facebook.i.l;
+import com.facebook.i.n;
+import com.facebook.p;
+import com.dalnera.layout.LayoutComponent;
+import com.dalnera.layout.LayoutEventBus;
+import com.dalnera.layout.LogoAlphaEvent;
+import com.dalnera.layout.NuxModeEvent;
+import com.dalnera.layout.NuxStateEvent;
+import com.dalnera.layout.OffsetEvent;
+import com.dalnera.layout.StoragePermissionGrantedEvent;
+import com.dalnera.layout.chrome.ChromeState;
+import com.dalnera.layout.transition.LayoutMode;
+import com.dalnera.layout.transition.ModeChangedEvent;
+import com.dalnera.layout.transition.ModeStore;
+
+/**
+ * The layout logo shown during the NUX.
+ */
+public class LogoView extends ImageView
+    implements GestureDetector.OnGestureListener, l {
+
+    /**
+     * Detects the long press that starts the NUX-to-header transition.
+     */
+    private final GestureDetector gestureDetector;
+    private final Drawable logoDrawable;
+    private final ModeStore<LayoutMode> modeState;
+    private final ChromeState chromeState;
+    private final com.facebook.i.j spring;
+    private final float drawableSpacing;
+    private final float shrunkWidth;
+    private final float expandedWidth;
+    public boolean nuxAnimating;
+    private float translationYOffset;
+
+    boolean returnAnimating;
+    final LayoutEventBus bus;
+
+    public LogoView(final Context context) {
+        this(context, null);
+    }
+
+    public LogoView(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LogoView(
+            final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
+
+        final LayoutComponent component = LayoutComponent.from(this);
+        final Resources res = getResources();
+        this.drawableSpacing =
+                TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP, 32,
+                        res.getDisplayMetrics());
+        this.shrunkWidth =
+                TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP, 100,
+                        res.getDisplayMetrics());
+        this.expandedWidth =
+                TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP, 124,
+                        res.getDisplayMetrics());
+        logoDrawable = getResources().getDrawable(p.nux_logo);
+
+        this.bus = component.getEventBus();
+        this.chromeState = component.getChromeState();
+        this.modeState = component.getModeStore();
+        this.gestureDetector =
+                new GestureDetector(context, this);
+        // Spring used for the press feedback; its updates arrive in a() and scale the logo.
+        spring = n.b().a()
+                .a(com.facebook.i.k.a(50, 8))
+                .a(this);
+
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent ev) {
+        // Handled before the chrome check so a press in progress is always released, even if
+        // chrome became active during it.
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL
+                || ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            // Field b is set false on release and true in onDown before the target changes.
+            spring.b = false;
+            spring.b(0);
+        }
+
+        // While any chrome is active the logo consumes no touches.
+        if (chromeState.getActiveCount() > 0) {
+            return false;
+        }
+
+        return gestureDetector.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bus.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bus.unregister(this);
+    }
+
+    @com.b.a.l
+    public void onEvent(final LogoAlphaEvent event) {
+        setAlpha(event.alpha);
+    }
+
+    @com.b.a.l
+    public void onEvent(final OffsetEvent offsetEvent) {
+        // Centers the view on dx: (dx - height) / 2. For example (1000 - 200) / 2 = 400.
+        translationYOffset =
+                (offsetEvent.dx - getHeight()) / 2.0f;
+        setTranslationY(translationYOffset);
+    }
+
+    @com.b.a.l
+    public void onEvent(final ModeChangedEvent<LayoutMode> cm) {
+        // Ignored while the NUX spring animation is driving the logo, to avoid fighting it.
+        if (cm.mode != LayoutMode.NUX_MODE || nuxAnimating) {
+            return;
+        }
+
+        // Resets the press spring so leftover press scaling does not carry into the new animation.
+        spring.a(0);
+        setTranslationY(translationYOffset);
+
+        animate().cancel();
+
+        // A NuxStateEvent cause skips the intro: the logo is hidden and the permission event is
+        // posted straight away.
+        if (cm.cause instanceof NuxStateEvent) {
+            setAlpha(0);
+            this.bus.post(new StoragePermissionGrantedEvent());
+        } else {
+            animate()
+                .alpha(1)
+                .translationY(0)
+                .scaleX(1).scaleY(1).setDuration(800)
+                .setListener(new LogoIntroAnimatorListener(this))
+                .start();
+        }
+    }
+
+    @Override
+    public boolean onDown(final MotionEvent e) {
+        // Returning false here makes the detector ignore the rest of the gesture, including the
+        // long press.
+        if (!canInteract()) {
+            return false;
+        }
+        spring.b = true;
+        spring.b(1);
+        return true;
+    }
+
+    @Override public void onShowPress(final MotionEvent e) { }
+    @Override public boolean onSingleTapUp(final MotionEvent e) { return false; }
+    @Override public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
+            final float distanceX, final float distanceY) { return false; }
+    @Override public void onLongPress(final MotionEvent e) {
+        if (!canInteract()) {
+            return;
+        }
+        animateToHeader(800);
+        bus.post(new NuxModeEvent());
+    }
+
+    /**
+     * Only on the chooser screen with no chrome active.
+     */
+    private boolean canInteract() {
+        return chromeState.getActiveCount() == 0
+            && modeState.current == LayoutMode.LAYOUT_CHOOSER_MODE;
+    }
+
+    @Override public boolean onFling(final MotionEvent e1, final MotionEvent e2,
+            final float velocityX, final float velocityY) { return false; }
+
+    public final void centerLogo() {
+        final float y =
+                (((View) getParent()).getHeight() / 2.0f) -
+                (getHeight() / 2.0f);
+        // Scale factor that makes the drawn width expandedWidth (124dp).
+        final float scaleValue = expandedWidth / getWidth();
+        setTranslationY(y);
+        setScaleX(scaleValue);
+        setScaleY(scaleValue);
+    }
+
+    public final float getShrunkScale() {
+        return shrunkWidth / getWidth();
+    }
+
+    public final float getCenteredY() {
+
+        final View parent =
+            (View) getParent();
+
+        // The view plus spacing plus the drawable stacked below it, treated as one block to center
+        // in the parent.
+        final float height =
+            getHeight() +
+            drawableSpacing +
+            logoDrawable.getIntrinsicHeight();
+
+        return (parent.getHeight() / 2.0f) - (height / 2.0f);
+    }
+
+    public final void animateToHeader(final long duration) {
+        // Guards against restarting the move while it is already running; LogoAnimatorListener
+        // clears the flag.
+        if (returnAnimating) {
+            return;
+        }
+
+        final float y = getCenteredY();
+        final float scaleValue = getShrunkScale();
+
+        returnAnimating = true;
+        animate()
+            .translationY(y)
+            .setDuration(duration)
+            .setInterpolator(new AccelerateDecelerateInterpolator())
+            .scaleX(scaleValue)
+            .scaleY(scaleValue)
+            .setListener(new LogoAnimatorListener(this))
+            .start();
+    }
+
+    @Override
+    public final void a(final com.facebook.i.j chromeStateSpring) {
+        if (!returnAnimating && !nuxAnimating) {
+            final float scaleX = (float) com.facebook.i.p.a(
+                    chromeStateSpring.d.a, 0, 1, 1, .85);
+            setScaleX(scaleX);
+            setScaleY(scaleX);
+        }
+    }
+
+    @Override
+    public final void b(final com.facebook.i.j spring) { }
+    @Override
+    public final void c(final com.facebook.i.j spring) { }
+
+}
