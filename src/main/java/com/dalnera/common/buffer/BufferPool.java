@@ -6,6 +6,11 @@ public final class BufferPool {
     private int bufferSize;
     ConcurrentLinkedQueue<PooledBuffer> freeBuffers;
 
+    public BufferPool(int bufferSize) {
+        this.bufferSize = bufferSize;
+        this.freeBuffers = new ConcurrentLinkedQueue<PooledBuffer>();
+    }
+
     /**
      * Reuses a free buffer when one exists, otherwise creates a new one of bufferSize.
      */

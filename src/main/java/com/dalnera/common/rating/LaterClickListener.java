@@ -19,7 +19,7 @@ public final class LaterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Zeroing the count restarts the launch count the prompt is based on.
-        this.owner.launchCount = 0;
+        this.owner.useCount = 0;
 
         this.owner.save();
 

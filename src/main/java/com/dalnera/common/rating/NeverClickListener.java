@@ -19,7 +19,7 @@ public final class NeverClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Persisted so the choice outlasts this session.
-        this.owner.neverShow = true;
+        this.owner.declined = true;
 
         this.owner.save();
 

@@ -14,6 +14,13 @@ public class BitmapCache {
   public android.support.v4.b.l<String, CachedBitmap> lruCache;
 
   /**
+   * @param maxBytes the most bitmap bytes the memory cache holds.
+   */
+  public BitmapCache(int maxBytes) {
+    this.lruCache = new BitmapLruCache(maxBytes);
+  }
+
+  /**
    * Decodes the encoded image and stores the result in the memory cache.
    * @param sampleSize sample size used for decoding.
    * @return The decoded bitmap or null if decoding fails

@@ -7,6 +7,7 @@ import com.dalnera.common.image.source.CacheKey;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * One decode shared by every request with the same label; collects their options and listeners.
@@ -47,6 +48,34 @@ public final class DecodeJob implements DecodeCallback {
     this.progressBitmap = b;
     this.progress = progress;
     this.loader.handler.sendMessage(this.loader.handler.obtainMessage(ImageLoader.MSG_PROGRESSIVE_RESULT, this));
+  }
+
+  /**
+   * Hands a result message to every request of the job, on the handler's thread.
+   */
+  final void deliver(int what) {
+    List<ImageRequest> targets;
+    synchronized (this) {
+      targets = new ArrayList<ImageRequest>(this.requests);
+    }
+    for (ImageRequest r : targets) {
+      if (what == ImageLoader.MSG_FINAL_RESULT) {
+        DecodeListener listener = r.getDecodeListener();
+        if (listener != null) {
+          listener.onDecoded(r, this.fullBitmap);
+        }
+      } else if (what == ImageLoader.MSG_MINI_RESULT) {
+        FinishListener listener = r.finishListenerRef == null ? null : r.finishListenerRef.get();
+        if (listener != null) {
+          listener.onFinished(r, this.miniBitmap);
+        }
+      } else if (what == ImageLoader.MSG_PROGRESSIVE_RESULT) {
+        ProgressListener listener = r.progressListenerRef == null ? null : r.progressListenerRef.get();
+        if (listener != null) {
+          listener.onProgress(r, this.progress, this.progressBitmap);
+        }
+      }
+    }
   }
 
   /**

@@ -40,7 +40,7 @@ class ImageFetcher {
 			pipeline.getDiskCache().remove(this.url);
 		}
 
-		Bitmap bitmap = pipeline.getMemoryCache().get(request.label, options.getScanCount());
+		Bitmap bitmap = pipeline.getMemoryCache().getCached(request.label, options.getScanCount());
 
 		if (bitmap == null) {
 			// The buffer goes back to the pool in the outer finally on every path, including the
@@ -96,7 +96,7 @@ class ImageFetcher {
 
 				// Decodes from data up to length, not the whole array, because data may be larger
 				// than the bytes read.
-				bitmap = pipeline.getMemoryCache().decode(request.label, options.getScanCount(), bufferedImage.data, bufferedImage.length);
+				bitmap = pipeline.getMemoryCache().decodeAndCache(request.label, options.getScanCount(), bufferedImage.data, bufferedImage.length);
 			} catch (IOException e) {
 				return null;
 			} finally {

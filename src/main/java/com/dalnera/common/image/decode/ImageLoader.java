@@ -3,9 +3,14 @@ package com.dalnera.common.image.decode;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 
+import com.dalnera.common.buffer.BufferPool;
+import com.dalnera.common.image.source.CacheKey;
 import com.dalnera.common.image.source.EntryFactory;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
@@ -64,6 +69,31 @@ public class ImageLoader {
   int activeMiniCount;
   public Object lock;
   public EntryFactory keyFactory;
+
+  /**
+   * Makes the shared loader; results are delivered on the main thread.
+   */
+  public ImageLoader(Context context, String cacheName) {
+    this.context = context;
+    this.cacheName = cacheName;
+    this.memoryCache = new BitmapCache((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE));
+    this.loaderContext = new LoaderContext(this, new BufferPool(64 * 1024));
+    this.handler = new Handler(Looper.getMainLooper(), new ResultHandler());
+    this.sequence = new AtomicInteger();
+    this.negativeSequence = new AtomicInteger();
+    this.runningJobs = new HashSet<DecodeJob>();
+    this.runningFinalJobs = new HashSet<DecodeJob>();
+    this.pendingQueue = new LinkedList<DecodeJob>();
+    this.pendingFinalQueue = new LinkedList<DecodeJob>();
+    this.jobsByKey = new HashMap<String, DecodeJob>();
+    this.lock = new Object();
+    this.keyFactory = CacheKey.FACTORY;
+    // No progressive preview is made past 80% of a download.
+    this.activeCount = 80;
+    // Blur radius of mini previews.
+    this.activeMiniCount = 4;
+    instance = this;
+  }
 
   public static ImageLoader getInstance() {
     return instance;

@@ -17,6 +17,11 @@ final class LoaderContext implements LoaderDependencies {
   private DiskCache diskCache;
   ImageLoader loader;
 
+  LoaderContext(ImageLoader loader, BufferPool poolFactory) {
+    this.loader = loader;
+    this.poolFactory = poolFactory;
+  }
+
   @Override
   public final DiskCache getDiskCache() {
     // Unsynchronized fast path; buildDiskCache checks again under the monitor so only one cache is

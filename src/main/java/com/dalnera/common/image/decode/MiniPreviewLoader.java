@@ -34,7 +34,7 @@ class MiniPreviewLoader {
 	 * null.
 	 */
 	final Bitmap loadBitmap() {
-		Bitmap bitmap = this.pipeline.getMemoryCache().get(this.key, 1);
+		Bitmap bitmap = this.pipeline.getMemoryCache().getCached(this.key, 1);
 		if (bitmap == null) {
 			try {
 				// The lock covers filling and decoding because headerBytes is one shared static
@@ -44,7 +44,7 @@ class MiniPreviewLoader {
 
 					previewLength = fillPreview(context, base64Preview);
 					// The decoded length is the 607-byte template prefix plus the patched payload.
-					bitmap = pipeline.getMemoryCache().decode(this.key, 1, headerBytes, previewLength + 607);
+					bitmap = pipeline.getMemoryCache().decodeAndCache(this.key, 1, headerBytes, previewLength + 607);
 				}
 				if (bitmap != null) {
 					BlurUtil.blur(bitmap, this.blurRadius);

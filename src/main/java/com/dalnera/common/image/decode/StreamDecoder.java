@@ -106,7 +106,7 @@ class StreamDecoder {
                   lastUiUpdate + (state.sizeBounds == null ? Integer.MAX_VALUE : state.sizeBounds.minWidth)
                     < System.currentTimeMillis()
               ) {
-                if (markerParser.update(buf) &&
+                if (markerParser.isJpeg(buf) &&
                     markerParser.scanIndex > (state.sizeBounds == null ? Integer.MAX_VALUE : state.sizeBounds.minHeight) &&
                     markerParser.scanIndex > lastScan) {
                   lastScan = markerParser.scanIndex;
