@@ -63,7 +63,7 @@ public final class LayoutTransitionController
     public final ChromeState chromeState;
     public final LayoutEventBus eventBus;
     public final ModeStore<LayoutMode> modeHolder;
-    private final com.facebook.i.j spring;
+    final com.facebook.i.j spring;
     public final LayoutActivity activity;
     public final Analytics analytics;
 
@@ -113,13 +113,13 @@ public final class LayoutTransitionController
 
     public LayoutTransitionController(ViewGroup rootView) {
         context = rootView.getContext();
-        LayoutComponent layoutComponent = LayoutComponent.get(this);
+        LayoutComponent layoutComponent = LayoutComponent.from(this);
         eventBus = layoutComponent.getEventBus();
         modeHolder = layoutComponent.getModeStore();
         chromeState = layoutComponent.getChromeState();
         analytics = layoutComponent.getAnalytics();
-        activity = (LayoutActivity) layoutComponent.context;
-        currentMode = modeHolder.mode;
+        activity = (LayoutActivity) layoutComponent.activity;
+        currentMode = modeHolder.current;
         // Progress callbacks come back through a(), which reads the spring's current value as
         // progress from 0 to 1.
         spring = com.facebook.i.n.b().a().a(this);
@@ -176,11 +176,15 @@ public final class LayoutTransitionController
                         shareToolsPanel.setTranslationY(shareToolsPanel.getHeight());
                         // First entry from INIT puts all chrome in its resting state before the
                         // nux fades in: editor off to the right, camera below, share tools hidden.
-                        logoView.setTranslationY(logoView.getCenteredY());
-                        float scale = logoView.getShrunkScale();
-                        logoView.setScaleX(scale);
-                        logoView.setScaleY(scale);
-                        logoView.animateToHeader(0);
+                        // The logo is placed once: redone on later frames, its header move would
+                        // replace the intro animation that LogoView starts.
+                        if (progress == 0) {
+                            logoView.setTranslationY(logoView.getCenteredY());
+                            float scale = logoView.getShrunkScale();
+                            logoView.setScaleX(scale);
+                            logoView.setScaleY(scale);
+                            logoView.animateToHeader(0);
+                        }
                         // fall through: the nux view fades in as well
                     case LAYOUT_CHOOSER_MODE:
                         nuxView.setAlpha(progress);

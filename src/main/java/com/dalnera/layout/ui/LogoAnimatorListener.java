@@ -22,7 +22,7 @@ final class LogoAnimatorListener implements Animator.AnimatorListener {
         logoView.animate().setListener(null);
         // Allows animateToHeader to run again.
         logoView.returnAnimating = false;
-        logoView.setAlpha(0);
+        logoView.setAlpha(0f);
         logoView.bus.post(new ShareEvent());
     }
 

@@ -136,7 +136,7 @@ public class LogoView extends ImageView
     @com.b.a.l
     public void onEvent(final ModeChangedEvent<LayoutMode> cm) {
         // Ignored while the NUX spring animation is driving the logo, to avoid fighting it.
-        if (cm.mode != LayoutMode.NUX_MODE || nuxAnimating) {
+        if (cm.current != LayoutMode.NUX_MODE || nuxAnimating) {
             return;
         }
 
@@ -148,8 +148,8 @@ public class LogoView extends ImageView
 
         // A NuxStateEvent cause skips the intro: the logo is hidden and the permission event is
         // posted straight away.
-        if (cm.cause instanceof NuxStateEvent) {
-            setAlpha(0);
+        if (cm.payload instanceof NuxStateEvent) {
+            setAlpha(0f);
             this.bus.post(new StoragePermissionGrantedEvent());
         } else {
             animate()

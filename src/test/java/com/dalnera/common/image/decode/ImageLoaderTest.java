@@ -36,7 +36,7 @@ public class ImageLoaderTest {
 
   @Before
   public void setUp() {
-    loader = new ImageLoader(RuntimeEnvironment.getApplication(), "images");
+    loader = ImageLoader.getInstance();
     dir = RuntimeEnvironment.getApplication().getFilesDir();
   }
 

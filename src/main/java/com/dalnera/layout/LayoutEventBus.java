@@ -1,0 +1,71 @@
+package com.dalnera.layout;
+
+import com.b.a.l;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delivers events synchronously to the methods marked {@link l} whose one parameter takes them,
+ * in registration order. An event posted during a delivery waits until that one reached every
+ * subscriber.
+ */
+public final class LayoutEventBus {
+    private final List<Object> subscribers = new ArrayList<>();
+    private final ArrayDeque<Object> queue = new ArrayDeque<>();
+    private boolean delivering;
+
+    public void register(final Object subscriber) {
+        if (!subscribers.contains(subscriber)) {
+            subscribers.add(subscriber);
+        }
+    }
+
+    public void unregister(final Object subscriber) {
+        subscribers.remove(subscriber);
+    }
+
+    public void post(final Object event) {
+        queue.add(event);
+        if (delivering) {
+            return;
+        }
+        delivering = true;
+        try {
+            while (!queue.isEmpty()) {
+                deliver(queue.poll());
+            }
+        } finally {
+            delivering = false;
+            queue.clear();
+        }
+    }
+
+    private void deliver(final Object event) {
+        for (Object subscriber : new ArrayList<>(subscribers)) {
+            for (Method method : subscriber.getClass().getMethods()) {
+                if (method.isAnnotationPresent(l.class) && method.getParameterTypes().length == 1
+                        && method.getParameterTypes()[0].isInstance(event)
+                        && subscribers.contains(subscriber)) {
+                    invoke(method, subscriber, event);
+                }
+            }
+        }
+    }
+
+    private static void invoke(final Method method, final Object subscriber, final Object event) {
+        try {
+            method.invoke(subscriber, event);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

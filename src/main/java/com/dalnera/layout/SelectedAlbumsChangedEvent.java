@@ -1,0 +1,7 @@
+package com.dalnera.layout;
+
+/**
+ * The selected photos changed.
+ */
+public final class SelectedAlbumsChangedEvent {
+}

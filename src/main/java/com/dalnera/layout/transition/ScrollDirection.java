@@ -1,0 +1,10 @@
+package com.dalnera.layout.transition;
+
+/**
+ * The main direction of a drag.
+ */
+public enum ScrollDirection {
+    X,
+    Y,
+    NONE
+}

@@ -1,0 +1,121 @@
+package com.dalnera.layout.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import com.facebook.i.j;
+import com.facebook.i.l;
+import com.facebook.i.n;
+import com.dalnera.layout.transition.ScrollDirection;
+import com.dalnera.layout.transition.TouchDirectionDetector;
+
+/**
+ * A horizontal strip of square children, scrolled by a spring. A drag past either end is damped,
+ * and on release the strip settles inside its range.
+ */
+public class PagerLayout extends ViewGroup implements l {
+    final j scrollSpring;
+    final float touchSlop;
+    boolean scrollHandled;
+    /** Fling speed against the finger, in pixels a second; picks where the strip settles. */
+    float lastTouchTranslation;
+    private final GestureDetector gestureDetector;
+    private final int spacing;
+    private MotionEvent downEvent;
+
+    public PagerLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        spacing = getResources().getDimensionPixelOffset(com.facebook.o.layout_chooser_spacing);
+        gestureDetector = new GestureDetector(context, new ScrollGestureListener(this, (byte) 0));
+        scrollSpring = n.b().a().a(this);
+    }
+
+    final float getScroll() {
+        return (float) scrollSpring.d.a;
+    }
+
+    final float getMaxScroll() {
+        int count = getChildCount();
+        return Math.max(0, count * (getHeight() + spacing) - spacing - getWidth());
+    }
+
+    /** The first scroll of a drag: the strip follows the finger from where it is. */
+    final void onEdgeTouched() {
+        scrollHandled = true;
+        scrollSpring.a(getScroll());
+    }
+
+    /** A horizontal drag: the children's presses are cancelled. */
+    final void onSwipeHorizontal() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setPressed(false);
+            getChildAt(i).cancelLongPress();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(final MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downEvent = MotionEvent.obtain(ev);
+            gestureDetector.onTouchEvent(ev);
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+            && TouchDirectionDetector.getSwipeDirection(downEvent, ev) == ScrollDirection.X;
+    }
+
+    @Override
+    public boolean onTouchEvent(final MotionEvent ev) {
+        final int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downEvent = MotionEvent.obtain(ev);
+        }
+        if (action != MotionEvent.ACTION_MOVE
+                || TouchDirectionDetector.getSwipeDirection(downEvent, ev) != ScrollDirection.Y) {
+            gestureDetector.onTouchEvent(ev);
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            final float target = getScroll() + lastTouchTranslation / 10;
+            scrollSpring.b(Math.min(Math.max(target, 0), getMaxScroll()));
+            lastTouchTranslation = 0;
+            scrollHandled = false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        final int height = MeasureSpec.getSize(heightMeasureSpec);
+        final int square = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(square, square);
+        }
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+    }
+
+    @Override
+    protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+        final int size = b - t;
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            child.layout(i * (size + spacing), 0, i * (size + spacing) + size, size);
+        }
+    }
+
+    @Override
+    public final void a(final j spring) {
+        scrollTo(Math.round(getScroll()), 0);
+    }
+
+    @Override
+    public final void b(final j spring) { }
+
+    @Override
+    public final void c(final j spring) { }
+}
