@@ -3,7 +3,8 @@ package com.dalnera.layout.transition;
 import android.view.ViewTreeObserver;
 
 /**
- * Re-applies the current transition progress once layout gave the root a new size, since the
+ * Once layout gave the root a new size: measures again, since the share panel's height is made
+ * from the root's laid-out width, and re-applies the current transition progress, since the
  * offsets are made from the views' sizes.
  */
 final class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -20,6 +21,10 @@ final class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         if (controller.rootView.getWidth() != width || controller.rootView.getHeight() != height) {
             width = controller.rootView.getWidth();
             height = controller.rootView.getHeight();
+            for (int i = 0; i < controller.rootView.getChildCount(); i++) {
+                controller.rootView.getChildAt(i).forceLayout();
+            }
+            controller.rootView.requestLayout();
             controller.applyTransitionProgress((float) controller.spring.d.a);
         }
     }

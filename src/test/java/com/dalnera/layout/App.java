@@ -1,0 +1,93 @@
+package com.dalnera.layout;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.b.a.l;
+import com.dalnera.common.image.decode.TestImages;
+import com.dalnera.layout.transition.LayoutMode;
+import com.dalnera.layout.transition.ModeChangedEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/** Starts the app as its host does, drives it, and records what its bus carries. */
+public final class App {
+    public final List<Object> events = new ArrayList<>();
+    public final List<LayoutMode> modes = new ArrayList<>();
+
+    @l
+    public void onEvent(Object event) {
+        events.add(event);
+        if (event instanceof ModeChangedEvent) {
+            modes.add((LayoutMode) ((ModeChangedEvent<?>) event).current);
+        }
+    }
+
+    public static LayoutActivity start() {
+        LayoutActivity activity = Robolectric.buildActivity(LayoutActivity.class).setup().get();
+        run(3000);
+        // The permission request is not what a test looks for.
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    public static LayoutComponent component(LayoutActivity activity) {
+        return LayoutComponent.from(activity);
+    }
+
+    public static LayoutMode mode(LayoutActivity activity) {
+        return component(activity).getModeStore().current;
+    }
+
+    public static void setMode(LayoutActivity activity, LayoutMode mode, Object payload) {
+        component(activity).getModeStore().setMode(mode, payload);
+        run(2000);
+    }
+
+    /** Lets simulated time pass on the main thread and real time on the background threads. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Writes a photo under DCIM or Pictures with the given age order. */
+    public static File photo(String dir, String folder, String name, long modified) throws IOException {
+        File file = TestImages.write(new File(new File(Environment.getExternalStoragePublicDirectory(dir), folder), name),
+            TestImages.jpeg(40, 30, false));
+        file.setLastModified(modified);
+        return file;
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+    }
+
+    /** Drags across view from (x0, y0) to (x1, y1) in steps, then lets go. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+}
