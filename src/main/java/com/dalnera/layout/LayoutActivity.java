@@ -26,7 +26,7 @@ import com.dalnera.layout.transition.ModeStore;
  */
 public final class LayoutActivity extends Activity {
     private LayoutComponent component;
-    private GalleryManager galleryManager;
+    public GalleryManager galleryManager;
     public LayoutTransitionController controller;
     public ShareAppLauncher shareAppLauncher;
 

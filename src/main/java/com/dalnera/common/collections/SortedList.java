@@ -32,15 +32,15 @@ public final class SortedList<T> {
         return i;
       }
     }
-    // After any equal items, so that equal items keep the order they came in.
+    // Held items are compared with the new one: an item held that compares below it stays before.
     int low = 0;
     int high = items.size();
     while (low < high) {
       int middle = (low + high) >>> 1;
-      if (callback.compare(item, items.get(middle)) < 0) {
-        high = middle;
-      } else {
+      if (callback.compare(items.get(middle), item) < 0) {
         low = middle + 1;
+      } else {
+        high = middle;
       }
     }
     items.add(low, item);

@@ -13,9 +13,10 @@ final class ItemSortCallback extends SortedListCallback {
     public final int compare(Object o1, Object o2) {
         GalleryItem a = (GalleryItem) o1;
         GalleryItem b = (GalleryItem) o2;
-        // An unsorted adapter always answers -1, so each new item is placed before the existing
-        // ones rather than by content. A sorted adapter uses reversed compareWith order, which
-        // puts items in descending order.
+        // SortedList asks compare(held, new). An unsorted adapter always answers -1, so each new
+        // item is placed after the existing ones, in the order items are added, rather than by
+        // content. A sorted adapter uses reversed compareWith order, which puts items in
+        // descending order.
         return adapter.sorted ? b.compareWith(a) : -1;
     }
 
