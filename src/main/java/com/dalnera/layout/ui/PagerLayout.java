@@ -42,7 +42,8 @@ public class PagerLayout extends ViewGroup implements l {
 
     final float getMaxScroll() {
         int count = getChildCount();
-        return Math.max(0, count * (getHeight() + spacing) - spacing - getWidth());
+        final int size = getHeight() - getPaddingTop() - getPaddingBottom();
+        return Math.max(0, count * (size + spacing) - spacing - getWidth() + getPaddingLeft() + getPaddingRight());
     }
 
     /** The first scroll of a drag: the strip follows the finger from where it is. */
@@ -92,7 +93,8 @@ public class PagerLayout extends ViewGroup implements l {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         final int height = MeasureSpec.getSize(heightMeasureSpec);
-        final int square = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        final int square = MeasureSpec.makeMeasureSpec(
+            Math.max(0, height - getPaddingTop() - getPaddingBottom()), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(square, square);
         }
@@ -101,10 +103,10 @@ public class PagerLayout extends ViewGroup implements l {
 
     @Override
     protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-        final int size = b - t;
+        final int size = b - t - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
-            final View child = getChildAt(i);
-            child.layout(i * (size + spacing), 0, i * (size + spacing) + size, size);
+            final int left = getPaddingLeft() + i * (size + spacing);
+            getChildAt(i).layout(left, getPaddingTop(), left + size, getPaddingTop() + size);
         }
     }
 
