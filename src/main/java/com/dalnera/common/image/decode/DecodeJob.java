@@ -24,6 +24,11 @@ public final class DecodeJob implements DecodeCallback {
   private volatile int progress;
   private Bitmap progressBitmap;
   private volatile int pendingProgress;
+  /**
+   * Scan count of the last preview handed on; a message carries only the job, so several may find
+   * the same newest preview.
+   */
+  private int deliveredProgress;
 
   public DecodeJob(ImageLoader loader, CacheKey cacheKey) {
     this.loader = loader;
@@ -54,6 +59,12 @@ public final class DecodeJob implements DecodeCallback {
    * Hands a result message to every request of the job, on the handler's thread.
    */
   final void deliver(int what) {
+    if (what == ImageLoader.MSG_PROGRESSIVE_RESULT) {
+      if (this.progress == this.deliveredProgress) {
+        return;
+      }
+      this.deliveredProgress = this.progress;
+    }
     List<ImageRequest> targets;
     synchronized (this) {
       targets = new ArrayList<ImageRequest>(this.requests);
