@@ -3,11 +3,11 @@ package com.dalnera.layout;
 /**
  * Posts an event to the bus when run.
  */
-public final class PostEventRunnable implements Runnable {
+final class PostEventRunnable implements Runnable {
     private final LayoutEventBus bus;
     private final Object event;
 
-    public PostEventRunnable(final LayoutEventBus bus, final Object event) {
+    PostEventRunnable(final LayoutEventBus bus, final Object event) {
         this.bus = bus;
         this.event = event;
     }
