@@ -2,6 +2,7 @@ package com.dalnera.layout.chrome;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,7 @@ public final class EditorActionBar extends LinearLayout {
         backButton.setText(R.string.back_button);
         backButton.setOnClickListener(new BackClickListener(component.activity));
         addView(backButton);
-        addView(new android.view.View(context), new LinearLayout.LayoutParams(0, 1, 1));
+        addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
         nextButton = new Button(context);
         nextButton.setText(R.string.next_button);
         nextButton.setOnClickListener(new NextClickListener(component));

@@ -2,6 +2,7 @@ package com.dalnera.layout.chrome;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -23,8 +24,7 @@ public final class LayoutChooserActionBar extends LinearLayout {
         folderButton.setText(R.string.folders_button);
         folderButton.setOnClickListener(new FolderButtonClickListener(component.getEventBus()));
         addView(folderButton);
-        final LinearLayout.LayoutParams gap = new LinearLayout.LayoutParams(0, 1, 1);
-        addView(new android.view.View(context), gap);
+        addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
         cameraButton = new Button(context);
         cameraButton.setText(R.string.camera_button);
         cameraButton.setOnClickListener(new CameraButtonClickListener(component.getModeStore()));

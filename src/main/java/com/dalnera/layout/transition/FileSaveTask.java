@@ -27,8 +27,8 @@ public final class FileSaveTask implements Runnable {
     }
 
     public void execute(final LayoutView view) {
-        final int size = Math.max(1, view.getWidth());
-        bitmap = Bitmap.createBitmap(size, Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+            Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         new Thread(this, "file-save").start();
     }
