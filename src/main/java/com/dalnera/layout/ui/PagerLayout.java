@@ -74,8 +74,9 @@ public class PagerLayout extends ViewGroup implements l {
     @Override
     public boolean onTouchEvent(final MotionEvent ev) {
         final int action = ev.getActionMasked();
+        // The down event already reached onInterceptTouchEvent, which this group always asks first.
         if (action == MotionEvent.ACTION_DOWN) {
-            downEvent = MotionEvent.obtain(ev);
+            return true;
         }
         if (action != MotionEvent.ACTION_MOVE
                 || TouchDirectionDetector.getSwipeDirection(downEvent, ev) != ScrollDirection.Y) {
