@@ -3,6 +3,8 @@ package com.dalnera.layout;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,11 +15,13 @@ import com.dalnera.common.image.decode.TestImages;
 import com.dalnera.layout.transition.LayoutMode;
 import com.dalnera.layout.transition.ModeChangedEvent;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 
@@ -73,6 +77,34 @@ public final class App {
             TestImages.jpeg(40, 30, false));
         file.setLastModified(modified);
         return file;
+    }
+
+    /** Writes a photo of one solid colour under DCIM or Pictures with the given age order. */
+    public static File photo(String dir, String folder, String name, long modified, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 30; y++) {
+            for (int x = 0; x < 40; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(new File(Environment.getExternalStoragePublicDirectory(dir), folder), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpeg", file);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** The colour that view draws at (x, y), each channel cut to its top two bits, as JPEG keeps colours only about. */
+    public static int colourAt(View view, float x, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) x, (int) y) & 0xc0c0c0;
+    }
+
+    /** A tap: down and up at one point of view. */
+    public static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     public static void touch(View view, int action, float x, float y) {

@@ -7,8 +7,10 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.R;
+
 /**
- * One tab per gallery page; a tap shows that page.
+ * One tab per gallery page; a tap shows that page, whose tab is marked in blue.
  */
 public final class CustomTabStrip extends LinearLayout {
     public CustomTabStrip(final Context context, final AttributeSet attrs) {
@@ -23,9 +25,17 @@ public final class CustomTabStrip extends LinearLayout {
             final TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(0xff212121);
             tab.setOnClickListener(new TabClickListener(pager, i));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        pager.setOnPageChangeListener(new TabPageChangeListener(this));
+        markTab(pager.getCurrentItem());
+    }
+
+    void markTab(final int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextColor(i == position
+                ? getResources().getColor(R.color.highlight_blue) : 0xff212121);
         }
     }
 }

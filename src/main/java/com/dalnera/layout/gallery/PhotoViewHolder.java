@@ -12,6 +12,7 @@ final class PhotoViewHolder extends LoadingViewHolder {
         super(photoView);
         this.photoView = photoView;
         this.mode = mode;
+        photoView.setOnClickListener(new PhotoClickListener(this, mode));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalnera.layout.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,9 @@ import com.facebook.R;
 import com.dalnera.layout.App;
 import com.dalnera.layout.LayoutActivity;
 import com.dalnera.layout.OffsetEvent;
+import com.dalnera.layout.chooser.LayoutChooser;
 import com.dalnera.layout.chrome.LayoutChooserActionBar;
+import com.dalnera.layout.layout.LayoutView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,9 +44,9 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        a = App.photo(Environment.DIRECTORY_DCIM, "Camera", "a.jpg", 1000000);
-        b = App.photo(Environment.DIRECTORY_DCIM, "Camera", "b.jpg", 3000000);
-        c = App.photo(Environment.DIRECTORY_PICTURES, "Screens", "c.jpg", 2000000);
+        a = App.photo(Environment.DIRECTORY_DCIM, "Camera", "a.jpg", 1000000, 0xff0000);
+        b = App.photo(Environment.DIRECTORY_DCIM, "Camera", "b.jpg", 3000000, 0x00ff00);
+        c = App.photo(Environment.DIRECTORY_PICTURES, "Screens", "c.jpg", 2000000, 0x0000ff);
         activity = App.start();
         gallery = activity.galleryManager;
     }
@@ -78,6 +82,43 @@ public class GalleryTest {
         java.util.List<String> selected = gallery.selectedAlbums.selectedPaths;
         assertEquals(selected.get(2), path(gallery.selectedAdapter, 0));
         assertEquals(selected.get(0), path(gallery.selectedAdapter, 2));
+    }
+
+    @Test
+    public void aTapFlipsAPhotosSelectionAndTheTabStripMarksTheShownPage() {
+        LayoutChooser chooser = (LayoutChooser) activity.findViewById(R.id.layout_pager);
+        RecyclerView grid = listOf(activity.findViewById(R.id.gallery_pager), gallery.chooserAdapter);
+        // The photo selected first is not first in the chooser's layouts.
+        String oldest = gallery.selectedAlbums.selectedPaths.get(0);
+        PhotoView photo = null;
+        for (int i = 1; i < grid.getChildCount(); i++) {
+            if (((PhotoView) grid.getChildAt(i)).getMedia().path.equals(oldest)) {
+                photo = (PhotoView) grid.getChildAt(i);
+            }
+        }
+        int colour = App.colourAt(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        int blue = activity.getResources().getColor(R.color.highlight_blue) & 0xc0c0c0;
+        assertEquals(blue, App.colourAt(photo, 2, 2));
+
+        photo.performClick();
+        App.run(500);
+        assertEquals(2, ((LayoutView) chooser.getChildAt(0)).getLayout().rects.length);
+        assertEquals(2, gallery.selectedAdapter.getItemCount());
+        assertEquals(colour, App.colourAt(photo, 2, 2));
+
+        photo.performClick();
+        App.run(500);
+        LayoutView first = (LayoutView) chooser.getChildAt(0);
+        assertEquals(3, first.getLayout().rects.length);
+        assertEquals(colour, App.colourAt(first, first.getWidth() / 6f, first.getHeight() / 2f));
+        assertEquals(blue, App.colourAt(photo, 2, 2));
+
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.custom_tab_strip);
+        strip.getChildAt(1).performClick();
+        App.run(500);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.gallery_pager)).getCurrentItem());
+        assertEquals(activity.getResources().getColor(R.color.highlight_blue), ((TextView) strip.getChildAt(1)).getCurrentTextColor());
+        assertNotEquals(((TextView) strip.getChildAt(1)).getCurrentTextColor(), ((TextView) strip.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
