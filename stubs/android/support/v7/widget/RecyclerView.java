@@ -1,10 +1,12 @@
 // Stand-in for the support library's RecyclerView; own code: a small working vertical list that
-// makes and binds one holder per position whenever its adapter's data changes.
+// makes and binds one holder per position whenever its adapter's data changes, and scrolls by drag.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -14,6 +16,7 @@ import java.util.List;
 public class RecyclerView extends LinearLayout {
     private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
+    private float lastY;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -37,6 +40,34 @@ public class RecyclerView extends LinearLayout {
     /** Scrolls so that the item at position is at the top. */
     public final void scrollToItem(int position) {
         scrollTo(0, position < getChildCount() ? getChildAt(position).getTop() : 0);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The top padding is empty space: a touch there goes to the views behind.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getY() < getPaddingTop()) {
+            return false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getY();
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+            && Math.abs(ev.getY() - lastY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() > 0) {
+            int max = Math.max(0, getChildAt(getChildCount() - 1).getBottom() + getPaddingBottom() - getHeight());
+            scrollTo(0, (int) Math.min(max, Math.max(0, getScrollY() + lastY - ev.getY())));
+        }
+        lastY = ev.getY();
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -96,6 +96,42 @@ public class ChooserEditorTest {
     }
 
     @Test
+    public void aTapOnACellPutsTheReplaceGallerysTappedPhotoThere() throws Exception {
+        App.photo(Environment.DIRECTORY_DCIM, "Camera", "red.jpg", 1000000, 0xff0000);
+        App.photo(Environment.DIRECTORY_PICTURES, "Shots", "green.jpg", 2000000, 0x00ff00);
+        LayoutActivity activity = App.start();
+        ((ViewGroup) activity.findViewById(R.id.layout_pager)).getChildAt(0).performClick();
+        App.run(2000);
+        LayoutView editor = (LayoutView) activity.findViewById(R.id.editor_layout_view);
+        float x = editor.getWidth() / 4f;
+        float y = editor.getHeight() / 2f;
+        int before = App.colourAt(editor, x, y);
+        App.tap(editor, x, y);
+        App.run(2000);
+        assertEquals(LayoutMode.REPLACE_MODE, App.mode(activity));
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.replace_gallery_view);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        View other = null;
+        for (int i = 1; i < grid.getChildCount(); i++) {
+            if (App.colourAt(grid.getChildAt(i), 20, 20) != before) {
+                other = grid.getChildAt(i);
+            }
+        }
+        int colour = App.colourAt(other, 20, 20);
+        other.performClick();
+        App.run(2000);
+        assertEquals(LayoutMode.EDIT_MODE, App.mode(activity));
+
+        ((EditorActionBar) activity.findViewById(R.id.editor_action_bar)).nextButton.performClick();
+        for (int i = 0; i < 100 && !activity.findViewById(R.id.instagram_button).isEnabled(); i++) {
+            App.run(50);
+        }
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new File(LayoutPrefs.getLastSavedPhotoPath()).toPath());
+        android.graphics.Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(colour, saved.getPixel((int) x, (int) y) & 0xc0c0c0);
+    }
+
+    @Test
     public void nextSavesThePictureForSharingThenReturnsToTheChooser() throws Exception {
         LayoutActivity activity = startWith(2);
         ((ViewGroup) activity.findViewById(R.id.layout_pager)).getChildAt(0).performClick();

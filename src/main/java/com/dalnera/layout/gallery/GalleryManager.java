@@ -113,6 +113,7 @@ public final class GalleryManager implements ContextProvider {
         // headerCount is set after replaceItems and counts the one header row added above.
         chooserAdapter.headerCount = 1;
         chooserAdapter.notifyDataSetChanged();
+        replaceAdapter.replaceItems(items);
     }
 
     public final void showSelectedFolders() {

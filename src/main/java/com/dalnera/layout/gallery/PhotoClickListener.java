@@ -2,11 +2,15 @@ package com.dalnera.layout.gallery;
 
 import android.view.View;
 
+import com.facebook.R;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.chrome.ChromeState;
+import com.dalnera.layout.layout.LayoutView;
+import com.dalnera.layout.transition.LayoutMode;
 
 /**
- * A tap on a chooser gallery photo selects or unselects it.
+ * A tap on a chooser gallery photo selects or unselects it; on a replace gallery photo it puts the
+ * photo into the editor's tapped cell and goes back to the editor.
  */
 final class PhotoClickListener implements View.OnClickListener {
     private final PhotoViewHolder holder;
@@ -24,7 +28,10 @@ final class PhotoClickListener implements View.OnClickListener {
         }
         final MediaFile media = (MediaFile) holder.item.media;
         final LayoutComponent component = LayoutComponent.from(view);
-        if (mode == GalleryMode.CHOOSER_GALLERY) {
+        if (mode == GalleryMode.REPLACE_GALLERY) {
+            ((LayoutView) component.activity.findViewById(R.id.editor_layout_view)).replaceTappedPhoto(media.path);
+            component.getModeStore().setMode(LayoutMode.EDIT_MODE, null);
+        } else if (mode == GalleryMode.CHOOSER_GALLERY) {
             final ChromeState chromeState = component.getChromeState();
             chromeState.update(!chromeState.selectedPaths.contains(media.path), media);
         }

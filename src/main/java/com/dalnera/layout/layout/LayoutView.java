@@ -9,18 +9,22 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dalnera.common.image.decode.DecodeListener;
 import com.dalnera.common.image.decode.ImageLoader;
 import com.dalnera.common.image.decode.ImageRequest;
 import com.dalnera.common.image.decode.ImageRequestBuilder;
+import com.dalnera.layout.LayoutComponent;
+import com.dalnera.layout.transition.LayoutMode;
+import com.dalnera.layout.transition.ModeStore;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
  * Draws photos cropped into the cells of a layout. Without a click listener, a drag moves the edge
- * between two cells.
+ * between two cells, and in the editor a tap on a cell opens REPLACE_MODE for that cell.
  */
 public class LayoutView extends View {
     /** How near an edge a drag must start, and the least size of a cell, in 0..1. */
@@ -39,6 +43,9 @@ public class LayoutView extends View {
     private int dragA = -1;
     private int dragB;
     private boolean dragVertical;
+    private float downX;
+    private float downY;
+    private int tappedCell;
 
     public LayoutView(final Context context) {
         this(context, null);
@@ -57,13 +64,25 @@ public class LayoutView extends View {
         this.slots = new PhotoSlot[this.paths.length];
         this.modified = false;
         for (int i = 0; i < this.paths.length; i++) {
-            slots[i] = new PhotoSlot(this, i, this.paths[i]);
-            final ImageRequestBuilder builder = new ImageRequestBuilder(
-                ImageLoader.getInstance().keyFactory.create("file://" + this.paths[i]));
-            builder.decodeListenerRef = new WeakReference<DecodeListener>(slots[i]);
-            new ImageRequest(builder, (byte) 0).submit();
+            load(i);
         }
         invalidate();
+    }
+
+    /** Puts the photo at path into the cell last tapped, in place of the one there. */
+    public final void replaceTappedPhoto(final String path) {
+        paths[tappedCell] = path;
+        bitmaps[tappedCell] = null;
+        load(tappedCell);
+        invalidate();
+    }
+
+    private void load(final int i) {
+        slots[i] = new PhotoSlot(this, i, paths[i]);
+        final ImageRequestBuilder builder = new ImageRequestBuilder(
+            ImageLoader.getInstance().keyFactory.create("file://" + paths[i]));
+        builder.decodeListenerRef = new WeakReference<DecodeListener>(slots[i]);
+        new ImageRequest(builder, (byte) 0).submit();
     }
 
     /** Copies layout, rects (source's when rects is null) and photos. */
@@ -72,6 +91,7 @@ public class LayoutView extends View {
         this.rects = copy(rects == null ? source.rects : rects);
         this.paths = source.paths.clone();
         this.bitmaps = source.bitmaps.clone();
+        this.slots = new PhotoSlot[paths.length];
         this.modified = modified;
         invalidate();
     }
@@ -133,15 +153,38 @@ public class LayoutView extends View {
             case MotionEvent.ACTION_DOWN:
                 dragA = -1;
                 findEdge(x, y);
-                return dragA >= 0;
+                downX = ev.getX();
+                downY = ev.getY();
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragA >= 0) {
                     moveEdge(dragVertical ? x : y);
                 }
                 return true;
+            case MotionEvent.ACTION_UP:
+                if (dragA < 0 && Math.hypot(ev.getX() - downX, ev.getY() - downY)
+                        < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    onCellTapped(x, y);
+                }
+                dragA = -1;
+                return true;
             default:
                 dragA = -1;
                 return true;
+        }
+    }
+
+    private void onCellTapped(final float x, final float y) {
+        final ModeStore<LayoutMode> modes = LayoutComponent.from(this).getModeStore();
+        if (modes.current != LayoutMode.EDIT_MODE) {
+            return;
+        }
+        for (int i = 0; i < rects.length; i++) {
+            if (rects[i].contains(x, y)) {
+                tappedCell = i;
+                modes.setMode(LayoutMode.REPLACE_MODE, null);
+                return;
+            }
         }
     }
 
