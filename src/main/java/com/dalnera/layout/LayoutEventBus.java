@@ -6,7 +6,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Delivers events synchronously to the methods marked {@link l} whose one parameter takes them,
@@ -16,6 +18,8 @@ import java.util.List;
 public final class LayoutEventBus {
     private final List<Object> subscribers = new ArrayList<>();
     private final ArrayDeque<Object> queue = new ArrayDeque<>();
+    /** The marked one-parameter methods of each subscriber class, looked up once. */
+    private final Map<Class<?>, List<Method>> handlers = new HashMap<>();
     private boolean delivering;
 
     public void register(final Object subscriber) {
@@ -46,14 +50,26 @@ public final class LayoutEventBus {
 
     private void deliver(final Object event) {
         for (Object subscriber : new ArrayList<>(subscribers)) {
-            for (Method method : subscriber.getClass().getMethods()) {
-                if (method.isAnnotationPresent(l.class) && method.getParameterTypes().length == 1
-                        && method.getParameterTypes()[0].isInstance(event)
-                        && subscribers.contains(subscriber)) {
+            for (Method method : handlersOf(subscriber.getClass())) {
+                if (method.getParameterTypes()[0].isInstance(event) && subscribers.contains(subscriber)) {
                     invoke(method, subscriber, event);
                 }
             }
         }
+    }
+
+    private List<Method> handlersOf(final Class<?> type) {
+        List<Method> methods = handlers.get(type);
+        if (methods == null) {
+            methods = new ArrayList<>();
+            for (Method method : type.getMethods()) {
+                if (method.isAnnotationPresent(l.class) && method.getParameterTypes().length == 1) {
+                    methods.add(method);
+                }
+            }
+            handlers.put(type, methods);
+        }
+        return methods;
     }
 
     private static void invoke(final Method method, final Object subscriber, final Object event) {
