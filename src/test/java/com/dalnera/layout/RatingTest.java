@@ -52,6 +52,17 @@ public class RatingTest {
     }
 
     @Test
+    public void rateWithNoStoreAppStillClosesAndStopsThePrompt() {
+        LayoutActivity activity = App.start();
+        assertEquals(5, returnsUntilPrompt(activity, 5));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.appirater_rate_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(-1, returnsUntilPrompt(activity, 6));
+    }
+
+    @Test
     public void neverStopsThePromptForGoodAcrossARestart() {
         LayoutActivity activity = App.start();
         assertEquals(5, returnsUntilPrompt(activity, 5));

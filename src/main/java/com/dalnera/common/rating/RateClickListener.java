@@ -1,6 +1,7 @@
 package com.dalnera.common.rating;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,11 @@ public final class RateClickListener implements View.OnClickListener {
         // The store link uses this app's package name as the id.
         final Uri marketUri = Uri.parse(String.format("market://details?id=%s", owner.context.getPackageName()));
         final Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
-        owner.context.startActivity(marketIntent);
+        try {
+            owner.context.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device; the prompt is still closed for good.
+        }
 
         // The prompt is saved as rated before the dialog closes.
         this.owner.rated = true;

@@ -29,4 +29,10 @@ public final class CacheOutputStream {
       throw new IOException("Cannot commit " + target);
     }
   }
+
+  /** Drops an entry that could not be written. */
+  public final void abort() throws IOException {
+    out.close();
+    temp.delete();
+  }
 }

@@ -14,7 +14,7 @@ import java.io.File;
  */
 final class LoaderContext implements LoaderDependencies {
   private BufferPool poolFactory;
-  private DiskCache diskCache;
+  private volatile DiskCache diskCache;
   ImageLoader loader;
 
   LoaderContext(ImageLoader loader, BufferPool poolFactory) {

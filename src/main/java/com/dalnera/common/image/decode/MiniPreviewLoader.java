@@ -71,6 +71,8 @@ class MiniPreviewLoader {
 				is.read(headerBytes, 0, 607);
 			} catch (IOException ioe) {
 				ErrorLogger.report( "mini_preview_image_loader", ioe);
+				// Loaded again on the next call, not left as an empty template.
+				headerBytes = null;
 				throw ioe;
 			} finally {
 				if (is != null) {

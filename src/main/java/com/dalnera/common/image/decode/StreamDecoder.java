@@ -64,7 +64,7 @@ class StreamDecoder {
       try {
         StreamEntry in = null;
         try {
-          in = ResourceProvider.instance.open();
+          in = ResourceProvider.instance.open(cacheKey.key);
           long contentLength = in.getLength();
           InputStream is = in.openStream();
           try {
@@ -161,8 +161,13 @@ class StreamDecoder {
         // Absent entry skips the disk write but the bitmap is still decoded.
         if ((diskCacheReference = dependencies.getDiskCache().edit(hashKey)).isPresent()) {
           CacheOutputStream stream = diskCacheReference.get();
-          stream.write(buf.data, 0, buf.length);
-          stream.commit();
+          try {
+            stream.write(buf.data, 0, buf.length);
+            stream.commit();
+          } catch (IOException e) {
+            stream.abort();
+            throw e;
+          }
         }
 
         // Decode and store the bitmap in the memory cache.

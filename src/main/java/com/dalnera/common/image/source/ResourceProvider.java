@@ -11,8 +11,8 @@ public abstract class ResourceProvider {
   public static ResourceProvider instance;
 
   /**
-   * Opens the stream entry for a download.
+   * Opens the stream entry that downloads the image at uri.
    */
-  public abstract StreamEntry open();
+  public abstract StreamEntry open(String uri);
 
 }

@@ -20,7 +20,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,15 +91,15 @@ public class ImageLoaderTest {
   /** A caller's provider: a slow network that hands out the bytes in small pieces. */
   static final class SlowProvider extends ResourceProvider implements StreamEntry {
     final byte[] data;
-    int opened;
+    final List<String> opened = new ArrayList<>();
 
     SlowProvider(byte[] data) {
       this.data = data;
     }
 
     @Override
-    public StreamEntry open() {
-      opened++;
+    public StreamEntry open(String uri) {
+      opened.add(uri);
       return this;
     }
 
@@ -133,7 +135,7 @@ public class ImageLoaderTest {
     Recorder recorder = new Recorder();
     submit("https://example.test/p.jpg", recorder, false);
     await(recorder, 1);
-    assertEquals(1, provider.opened);
+    assertEquals(Arrays.asList("https://example.test/p.jpg"), provider.opened);
     assertEquals(256, recorder.decoded.get(0).getWidth());
     assertTrue(recorder.scans.toString(), recorder.scans.size() >= 2);
     for (int i = 1; i < recorder.scans.size(); i++) {

@@ -63,7 +63,8 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 			// With animateOnPress the press is delayed 150 ms, so a tap that starts a scroll can
 			// be cancelled before any feedback.
 			if(action == 0 && !this.pressRunnable.ran) {
-				this.pressRunnable.event = event;
+				// A copy: the system recycles the event once it is dispatched.
+				this.pressRunnable.event = MotionEvent.obtain(event);
 				this.view.removeCallbacks(this.pressRunnable);
 				if(this.animateOnPress) {
 					this.view.postOnAnimationDelayed(this.pressRunnable, 150L);

@@ -30,7 +30,10 @@ public class ScaleTouchListenerTest implements ClickHandler {
 
   private static void touch(View view, int action, float x, float y) {
     long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    // As the system does after each dispatch: the next event may reuse this one.
+    event.recycle();
   }
 
   private static void idle(long millis) {
@@ -66,5 +69,11 @@ public class ScaleTouchListenerTest implements ClickHandler {
     idle(2000);
     assertEquals(2, clicks);
     assertEquals(1f, view.getScaleX(), 0.01);
+
+    // The delayed press replays the down, not whatever event reused it meanwhile.
+    touch(view, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
+    touch(view, MotionEvent.ACTION_MOVE, rect.right + 50, rect.bottom + 50);
+    idle(1000);
+    assertEquals(0.95f, view.getScaleX(), 1e-6);
   }
 }
