@@ -59,6 +59,13 @@ public class ChooserEditorTest {
 
         App.drag(chooser, 100, 10, 100, 300);
         assertEquals(0, chooser.getScrollX());
+        // A sideways first scroll shorter than the slop does not push the strip against the finger.
+        int slop = android.view.ViewConfiguration.get(activity).getScaledTouchSlop();
+        App.touch(chooser, android.view.MotionEvent.ACTION_DOWN, 100, 50);
+        App.touch(chooser, android.view.MotionEvent.ACTION_MOVE, 100 + slop - 1, 50 + slop / 2);
+        App.touch(chooser, android.view.MotionEvent.ACTION_MOVE, 100 + slop - 1, 50 + slop / 2);
+        assertTrue(chooser.getScrollX() <= 0);
+        App.touch(chooser, android.view.MotionEvent.ACTION_UP, 100 + slop - 1, 50 + slop / 2);
         App.run(500);
         assertEquals(LayoutMode.LAYOUT_CHOOSER_MODE, App.mode(activity));
     }

@@ -1,5 +1,6 @@
 package com.dalnera.layout.share;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -62,7 +63,9 @@ public final class ShareAppLauncher implements ContextProvider {
                 LayoutApplication.getInstance().getPackageManager()
                     .getLaunchIntentForPackage(packageName);
             // getLaunchIntentForPackage can return null when the package has no launcher activity.
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
+            }
         } else if (installed) {
             final DialogBuilder builder = new DialogBuilder(context);
             builder
@@ -79,7 +82,11 @@ public final class ShareAppLauncher implements ContextProvider {
             final Uri marketUri = Uri.parse(uri + "&referrer=" + referrer);
             final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(marketUri);
-            context.startActivity(marketIntent);
+            try {
+                context.startActivity(marketIntent);
+            } catch (final ActivityNotFoundException e) {
+                // No store app on this device: nothing to open.
+            }
         }
     }
 

@@ -34,10 +34,11 @@ final class ScrollGestureListener
         // Take the touch slop out of the first scroll
         if (!scrollView.scrollHandled) {
 
+            // A move shorter than the slop scrolls nothing, never the other way.
             if (distanceX < 0) {
-                distanceX += scrollView.touchSlop;
+                distanceX = Math.min(0, distanceX + scrollView.touchSlop);
             } else {
-                distanceX -= scrollView.touchSlop;
+                distanceX = Math.max(0, distanceX - scrollView.touchSlop);
             }
             scrollView.onEdgeTouched();
 
