@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.facebook.R;
 import com.facebook.optic.CameraPreviewView;
 import com.facebook.optic.v;
 import com.dalnera.common.errorreporting.ErrorLogger;
@@ -50,7 +51,7 @@ public final class CameraPanel extends FrameLayout {
         addView(coverView);
         shootButton = new CameraShootButton(context);
         shootButton.setOnClickListener(new ShootClickListener(this));
-        final int size = getResources().getDimensionPixelSize(com.facebook.o.camera_shoot_button_size);
+        final int size = getResources().getDimensionPixelSize(R.dimen.camera_shoot_button_size);
         final LayoutParams params = new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = size / 4;
         addView(shootButton, params);

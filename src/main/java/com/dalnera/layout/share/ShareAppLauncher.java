@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.DeadObjectException;
 
+import com.facebook.R;
 import com.b.a.l;
-import com.facebook.u;
 import com.dalnera.layout.ContextProvider;
 import com.dalnera.layout.FacebookShareEvent;
 import com.dalnera.layout.InstagramShareEvent;
@@ -69,8 +69,8 @@ public final class ShareAppLauncher implements ContextProvider {
         } else if (installed) {
             final DialogBuilder builder = new DialogBuilder(context);
             builder
-                .setMessage(builder.context.getText(u.enable_app_instructions))
-                .setPositiveButton(u.enable_app_button,
+                .setMessage(builder.context.getText(R.string.enable_app_instructions))
+                .setPositiveButton(R.string.enable_app_button,
                     new EnableAppClickListener(packageName, context))
                 .create().show();
         } else {
@@ -154,7 +154,7 @@ public final class ShareAppLauncher implements ContextProvider {
         final Intent shareIntent = createShareIntent();
         context.startActivity(Intent.createChooser(
             shareIntent, context.getResources()
-                .getString(u.chooser_title)));
+                .getString(R.string.chooser_title)));
     }
 
     @Override

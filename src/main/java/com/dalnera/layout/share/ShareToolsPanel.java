@@ -6,10 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.facebook.R;
 import com.b.a.l;
-import com.facebook.o;
-import com.facebook.q;
-import com.facebook.r;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.ToolsDisableEvent;
@@ -49,23 +47,23 @@ public class ShareToolsPanel extends LinearLayout {
 
         final Resources resources = getResources();
         actionBarHeight =
-            resources.getDimensionPixelSize(o.action_bar_height);
+            resources.getDimensionPixelSize(R.dimen.action_bar_height);
 
         // Inflate before the findViewById calls below, which would return null without the
         // inflated children.
-        inflate(context, r.share_tools_panel, this);
+        inflate(context, R.layout.share_tools_panel, this);
 
-        instagramButton = findViewById(q.instagram_button);
+        instagramButton = findViewById(R.id.instagram_button);
         instagramButton.setOnClickListener(
             new InstagramShareClickListener(this));
 
-        facebookButton = findViewById(q.facebook_button);
+        facebookButton = findViewById(R.id.facebook_button);
         // The result is discarded, so the Facebook button is always hidden regardless of this
         // call.
         ServerConfig.isGraphEnabled();
         facebookButton.setVisibility(GONE);
 
-        moreButton = findViewById(q.more_button);
+        moreButton = findViewById(R.id.more_button);
         moreButton.setOnClickListener(
             new OtherShareClickListener(this));
     }

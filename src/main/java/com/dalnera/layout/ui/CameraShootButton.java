@@ -9,8 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.n;
-import com.facebook.o;
+import com.facebook.R;
 
 /**
  * Draws the layout capture button in "shoot mode":
@@ -58,17 +57,17 @@ public class CameraShootButton extends View {
         ringPaint.setColor(0xffffffff);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringStrokeWidth =
-            res.getDimension(o.camera_shoot_button_ring_stroke_width);
+            res.getDimension(R.dimen.camera_shoot_button_ring_stroke_width);
         ringPaint.setStrokeWidth(ringStrokeWidth);
 
         topButtonWidth =
-            res.getDimension(o.camera_shoot_button_top_button_width);
+            res.getDimension(R.dimen.camera_shoot_button_top_button_width);
 
         topButtonHeight =
-            res.getDimension(o.camera_shoot_button_top_button_height);
+            res.getDimension(R.dimen.camera_shoot_button_top_button_height);
 
         topButtonSpacing =
-                res.getDimension(o.camera_shoot_button_top_button_spacing);
+                res.getDimension(R.dimen.camera_shoot_button_top_button_spacing);
 
         topButtonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         topButtonPaint.setColor(0xffffffff);
@@ -84,17 +83,17 @@ public class CameraShootButton extends View {
 
         innerCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         innerCirclePaint
-            .setColor(res.getColor(n.highlight_blue));
+            .setColor(res.getColor(R.color.highlight_blue));
         innerCirclePaint.setStyle(Paint.Style.FILL);
 
         innerCirclePadding =
-            res.getDimension(o.camera_shoot_button_inner_circle_padding);
+            res.getDimension(R.dimen.camera_shoot_button_inner_circle_padding);
 
         // Copied from ringPaint so the progress arcs keep the same stroke width and style, with
         // only the color changed.
         progressPaint = new Paint(ringPaint);
         progressPaint
-            .setColor(res.getColor(n.highlight_blue));
+            .setColor(res.getColor(R.color.highlight_blue));
 
         // View skips onDraw by default when it has no background; this keeps drawing on.
         setWillNotDraw(false);

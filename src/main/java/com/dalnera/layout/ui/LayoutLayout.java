@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.q;
+import com.facebook.R;
 
 public class LayoutLayout extends FrameLayout {
 
@@ -30,14 +30,14 @@ public class LayoutLayout extends FrameLayout {
         // square-based sizes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Force the editor to be square
-        findViewById(q.editor_layout_view)
+        findViewById(R.id.editor_layout_view)
             .measure(widthMeasureSpec, widthMeasureSpec);
 
         final int yOffset =
-            findViewById(q.editor_action_bar)
+            findViewById(R.id.editor_action_bar)
                 .getMeasuredHeight();
         final View replaceModePanel =
-                findViewById(q.replace_mode_panel);
+                findViewById(R.id.replace_mode_panel);
 
         // +width because the view is square
         final int height =
@@ -49,7 +49,7 @@ public class LayoutLayout extends FrameLayout {
         replaceModePanel.measure(widthMeasureSpec, height);
 
         // Top padding pushes the gallery content below the action bar and the square editor.
-        findViewById(q.replace_gallery_view)
+        findViewById(R.id.replace_gallery_view)
             .setPadding(0, yOffset + View.MeasureSpec.getSize(widthMeasureSpec), 0, 0);
     }
 

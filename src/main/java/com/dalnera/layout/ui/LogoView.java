@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.facebook.R;
 import com.facebook.i.l;
 import com.facebook.i.n;
-import com.facebook.p;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.LogoAlphaEvent;
@@ -75,7 +75,7 @@ public class LogoView extends ImageView
                 TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 124,
                         res.getDisplayMetrics());
-        logoDrawable = getResources().getDrawable(p.nux_logo);
+        logoDrawable = getResources().getDrawable(R.drawable.nux_logo);
 
         this.bus = component.getEventBus();
         this.chromeState = component.getChromeState();

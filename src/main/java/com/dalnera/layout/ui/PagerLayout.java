@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.facebook.R;
 import com.facebook.i.j;
 import com.facebook.i.l;
 import com.facebook.i.n;
@@ -31,7 +32,7 @@ public class PagerLayout extends ViewGroup implements l {
     public PagerLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        spacing = getResources().getDimensionPixelOffset(com.facebook.o.layout_chooser_spacing);
+        spacing = getResources().getDimensionPixelOffset(R.dimen.layout_chooser_spacing);
         gestureDetector = new GestureDetector(context, new ScrollGestureListener(this, (byte) 0));
         scrollSpring = n.b().a().a(this);
     }
