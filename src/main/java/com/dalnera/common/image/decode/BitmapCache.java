@@ -2,6 +2,7 @@ package com.dalnera.common.image.decode;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
 
 import com.dalnera.common.graphics.BitmapDecoder;
 import com.dalnera.common.graphics.IgBitmapReference;
@@ -11,7 +12,7 @@ import com.dalnera.common.graphics.IgBitmapReferenceFactory;
  * Memory cache keyed by label; stores the sample size so finer results can serve coarser requests.
  */
 public class BitmapCache {
-  public android.support.v4.b.l<String, CachedBitmap> lruCache;
+  public LruCache<String, CachedBitmap> lruCache;
 
   /**
    * @param maxBytes the most bitmap bytes the memory cache holds.
@@ -42,7 +43,7 @@ public class BitmapCache {
           igBitmapReference.makeDiscardable();
 
           // Insert into cache
-          lruCache.a(cacheKey, new ReferencedBitmap(this, sampleSize, tempBufferSize, bitmap.getByteCount(), igBitmapReference));
+          lruCache.put(cacheKey, new ReferencedBitmap(this, sampleSize, tempBufferSize, bitmap.getByteCount(), igBitmapReference));
         } else {
           bitmap = null;
         }
@@ -62,7 +63,7 @@ public class BitmapCache {
           // Uploads pixels ahead of first draw to avoid a stall on the UI thread.
           bitmap.prepareToDraw();
           // Insert into cache
-          lruCache.a(cacheKey, new OwnedBitmap(this, sampleSize, tempBufferSize, bitmap.getByteCount(), bitmap));
+          lruCache.put(cacheKey, new OwnedBitmap(this, sampleSize, tempBufferSize, bitmap.getByteCount(), bitmap));
         }
       }
       return bitmap;
@@ -74,7 +75,7 @@ public class BitmapCache {
    * @return the cached {@link Bitmap}, or null if there is none that matches
    */
   public final Bitmap getCached(String roleKey, final int maxSampleSize) {
-    final CachedBitmap wrapper = lruCache.a(roleKey);
+    final CachedBitmap wrapper = lruCache.get(roleKey);
     // A coarser cached bitmap than requested counts as a miss; for example cached 4 with max 2
     // returns null.
     return wrapper != null && wrapper.sampleSize <= maxSampleSize ? wrapper.getBitmap() : null;

@@ -1,9 +1,11 @@
 package com.dalnera.common.image.decode;
 
+import android.support.v4.util.LruCache;
+
 /**
  * Memory cache entries sized by the bytes of their decoded bitmaps.
  */
-final class BitmapLruCache extends android.support.v4.b.l<String, CachedBitmap> {
+final class BitmapLruCache extends LruCache<String, CachedBitmap> {
   BitmapLruCache(int maxBytes) {
     super(maxBytes);
   }

@@ -55,7 +55,7 @@ public final class ImageRequest {
     // is queued.
     if (loadThumbnail) {
       // Drop the bitmap from the memory cache so that it is loaded again
-      loader.memoryCache.lruCache.b(cacheKey.label);
+      loader.memoryCache.lruCache.remove(cacheKey.label);
     }
 
     // First check runs without the lock to keep cache hits cheap.
