@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.facebook.R;
 import com.dalnera.layout.camera.CameraPanel;
 import com.dalnera.layout.chrome.CustomTabStrip;
@@ -56,14 +56,14 @@ public final class LayoutActivity extends Activity {
         root.post(new StartModeRunnable(component.getModeStore()));
     }
 
-    @l
+    @Subscribe
     public void onEvent(final StoragePermissionGrantedEvent event) {
         LayoutPrefs.setNuxCompleted();
         component.getModeStore().setMode(LayoutMode.LAYOUT_CHOOSER_MODE, null);
         new Thread(new MediaScanRunnable(component.getEventBus()), "media-scan").start();
     }
 
-    @l
+    @Subscribe
     public void onEvent(final NuxModeEvent event) {
         component.getModeStore().setMode(LayoutMode.NUX_MODE, null);
     }

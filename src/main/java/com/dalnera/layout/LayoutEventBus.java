@@ -1,6 +1,6 @@
 package com.dalnera.layout;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Delivers events synchronously to the methods marked {@link l} whose one parameter takes them,
+ * Delivers events synchronously to the methods marked {@link Subscribe} whose one parameter takes them,
  * in registration order. An event posted during a delivery waits until that one reached every
  * subscriber.
  */
@@ -63,7 +63,7 @@ public final class LayoutEventBus {
         if (methods == null) {
             methods = new ArrayList<>();
             for (Method method : type.getMethods()) {
-                if (method.isAnnotationPresent(l.class) && method.getParameterTypes().length == 1) {
+                if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
                     methods.add(method);
                 }
             }

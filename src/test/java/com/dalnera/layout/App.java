@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.dalnera.common.image.decode.TestImages;
 import com.dalnera.layout.transition.LayoutMode;
 import com.dalnera.layout.transition.ModeChangedEvent;
@@ -30,7 +30,7 @@ public final class App {
     public final List<Object> events = new ArrayList<>();
     public final List<LayoutMode> modes = new ArrayList<>();
 
-    @l
+    @Subscribe
     public void onEvent(Object event) {
         events.add(event);
         if (event instanceof ModeChangedEvent) {

@@ -3,7 +3,7 @@ package com.dalnera.layout.chooser;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.SelectedAlbumsChangedEvent;
@@ -52,7 +52,7 @@ public final class LayoutChooser extends PagerLayout {
         bus.unregister(this);
     }
 
-    @l
+    @Subscribe
     public void onEvent(final SelectedAlbumsChangedEvent event) {
         refresh();
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.facebook.i.j;
 import com.facebook.i.n;
 import com.dalnera.layout.LayoutComponent;
@@ -54,7 +54,7 @@ public final class FolderPicker extends FrameLayout implements com.facebook.i.l 
         bus.unregister(this);
     }
 
-    @l
+    @Subscribe
     public void onEvent(final MediaScannedEvent event) {
         folderList.getAdapter().notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package com.dalnera.layout.gallery;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.dalnera.layout.FolderSelectEvent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.MediaScannedEvent;
@@ -31,7 +31,7 @@ public final class FolderStore {
         bus.register(this);
     }
 
-    @l
+    @Subscribe
     public void onEvent(final MediaScannedEvent event) {
         for (File file : event.files) {
             final MediaFile media = MediaFile.fromFile(file);

@@ -15,6 +15,7 @@ import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.MediaScannedEvent;
 import com.dalnera.layout.SelectedAlbumsChangedEvent;
 import com.dalnera.layout.chrome.ChromeState;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,12 +136,12 @@ public final class GalleryManager implements ContextProvider {
         selectedAdapter.notifyDataSetChanged();
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(FolderSelectEvent event) {
         showFolder(event.folder.id);
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(SelectedAlbumsChangedEvent event) {
         showSelectedFolders();
     }
@@ -148,7 +149,7 @@ public final class GalleryManager implements ContextProvider {
     /**
      * Indexes the scanned files by path and refreshes the gallery.
      */
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(MediaScannedEvent event) {
         final List<File> files = event.files;
 

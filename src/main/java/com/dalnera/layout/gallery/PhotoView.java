@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.facebook.R;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.SelectedAlbumsChangedEvent;
@@ -42,7 +42,7 @@ public class PhotoView extends ImageView {
         showSelection();
     }
 
-    @l
+    @Subscribe
     public final void onEvent(final SelectedAlbumsChangedEvent event) {
         showSelection();
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.DeadObjectException;
 
 import com.facebook.R;
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.dalnera.layout.ContextProvider;
 import com.dalnera.layout.FacebookShareEvent;
 import com.dalnera.layout.InstagramShareEvent;
@@ -139,17 +139,17 @@ public final class ShareAppLauncher implements ContextProvider {
         return shareIntent;
     }
 
-    @l
+    @Subscribe
     public final void onEvent(final InstagramShareEvent event) {
         shareToPackage("com.dalnera.android");
     }
 
-    @l
+    @Subscribe
     public final void onEvent(final FacebookShareEvent event) {
         shareToPackage("com.facebook.katana");
     }
 
-    @l
+    @Subscribe
     public final void onEvent(final OtherShareEvent event) {
         final Intent shareIntent = createShareIntent();
         context.startActivity(Intent.createChooser(

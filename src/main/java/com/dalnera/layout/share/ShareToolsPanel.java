@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.R;
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.ToolsDisableEvent;
@@ -94,7 +94,7 @@ public class ShareToolsPanel extends LinearLayout {
                 height, View.MeasureSpec.EXACTLY));
     }
 
-    @l
+    @Subscribe
     public void onEvent(final ToolsDisableEvent event) {
         // The Facebook button is not toggled here because it is never visible.
         instagramButton.setEnabled(false);
@@ -102,7 +102,7 @@ public class ShareToolsPanel extends LinearLayout {
         ServerConfig.isGraphEnabled();
     }
 
-    @l
+    @Subscribe
     public void onEvent(final ToolsEnableEvent event) {
         // Mirrors the disable handler; both buttons are toggled together.
         instagramButton.setEnabled(true);

@@ -45,6 +45,7 @@ import com.dalnera.layout.layout.UserLayoutStore;
 import com.dalnera.layout.nux.NuxView;
 import com.dalnera.layout.share.ShareToolsPanel;
 import com.dalnera.layout.ui.LogoView;
+import com.squareup.otto.Subscribe;
 
 import java.util.Date;
 import java.util.concurrent.FutureTask;
@@ -499,17 +500,17 @@ public final class LayoutTransitionController
         }
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(ToolsDisableEvent event) {
         layoutDirty = true;
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(ToolsEnableEvent event) {
         layoutDirty = false;
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(ModeChangedEvent<LayoutMode> event) {
         // All three fields are set before the spring is touched, because moving the spring calls
         // applyTransitionProgress at once.
@@ -611,7 +612,7 @@ public final class LayoutTransitionController
         }
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(OffsetEvent event) {
         final FolderPicker folderPicker = this.folderPicker;
         final int offset = Math.round(event.dx);
@@ -621,7 +622,7 @@ public final class LayoutTransitionController
         folderPicker.folderList.setTranslationY(offset);
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(FolderSelectEvent event) {
         if (event.selected) {
             FolderPicker folderPicker = this.folderPicker;
@@ -629,7 +630,7 @@ public final class LayoutTransitionController
         }
     }
 
-    @com.b.a.l
+    @Subscribe
     public final void onEvent(DimensionsEvent event) {
         // A 0x0 dimension event toggles the picker: it closes if fully open, otherwise it opens
         // and scrolls to the top. Any real size just hides it.

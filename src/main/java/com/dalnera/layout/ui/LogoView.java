@@ -25,6 +25,7 @@ import com.dalnera.layout.chrome.ChromeState;
 import com.dalnera.layout.transition.LayoutMode;
 import com.dalnera.layout.transition.ModeChangedEvent;
 import com.dalnera.layout.transition.ModeStore;
+import com.squareup.otto.Subscribe;
 
 /**
  * The layout logo shown during the NUX.
@@ -120,12 +121,12 @@ public class LogoView extends ImageView
         bus.unregister(this);
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onEvent(final LogoAlphaEvent event) {
         setAlpha(event.alpha);
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onEvent(final OffsetEvent offsetEvent) {
         // Centers the view on dx: (dx - height) / 2. For example (1000 - 200) / 2 = 400.
         translationYOffset =
@@ -133,7 +134,7 @@ public class LogoView extends ImageView
         setTranslationY(translationYOffset);
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onEvent(final ModeChangedEvent<LayoutMode> cm) {
         // Ignored while the NUX spring animation is driving the logo, to avoid fighting it.
         if (cm.current != LayoutMode.NUX_MODE || nuxAnimating) {
