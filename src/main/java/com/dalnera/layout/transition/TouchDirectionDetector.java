@@ -1,6 +1,7 @@
 package com.dalnera.layout.transition;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -27,7 +28,7 @@ public class TouchDirectionDetector {
             // still works.
             scaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         } catch (Exception ex) {
-            com.facebook.d.a.a_2.a(TAG, "failed to read touch slop from ViewConfiguration: falling back", ex);
+            Log.w(TAG.getSimpleName(), "failed to read touch slop from ViewConfiguration: falling back", ex);
             scaledTouchSlop = context.getResources().getDimensionPixelOffset(R.dimen.fallback_touch_slop);
         }
 
