@@ -7,8 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.squareup.otto.Subscribe;
-import com.facebook.i.j;
-import com.facebook.i.n;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringSystem;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.MediaScannedEvent;
@@ -16,8 +17,8 @@ import com.dalnera.layout.MediaScannedEvent;
 /**
  * The list of photo folders, shown by a spring: 0 hidden, 1 shown.
  */
-public final class FolderPicker extends FrameLayout implements com.facebook.i.l {
-    public final j spring;
+public final class FolderPicker extends FrameLayout implements SpringListener {
+    public final Spring spring;
     public final RecyclerView folderList;
     public final int bottomPadding;
     private final LayoutEventBus bus;
@@ -34,12 +35,12 @@ public final class FolderPicker extends FrameLayout implements com.facebook.i.l 
         final ScrollView scroller = new ScrollView(context);
         scroller.addView(folderList);
         addView(scroller);
-        spring = n.b().a().a(this);
-        spring.a(0);
+        spring = SpringSystem.create().createSpring().addListener(this);
+        spring.setValue(0);
     }
 
     public void hide() {
-        spring.b(0);
+        spring.animateTo(0);
     }
 
     @Override
@@ -60,16 +61,16 @@ public final class FolderPicker extends FrameLayout implements com.facebook.i.l 
     }
 
     @Override
-    public void a(final j s) {
-        final float shown = (float) s.d.a;
+    public void onUpdate(final Spring s) {
+        final float shown = (float) s.state.value;
         setAlpha(shown);
         setTranslationY(-(1 - shown) * getHeight());
         setVisibility(shown > 0.001f ? VISIBLE : INVISIBLE);
     }
 
     @Override
-    public void b(final j s) { }
+    public void onRest(final Spring s) { }
 
     @Override
-    public void c(final j s) { }
+    public void onStart(final Spring s) { }
 }

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.facebook.R;
 import com.facebook.optic.CameraPreviewView;
 import com.facebook.optic.ak;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringMath;
+import com.facebook.spring.SpringSystem;
 import com.dalnera.common.rating.LaterClickListener;
 import com.dalnera.common.rating.NeverClickListener;
 import com.dalnera.common.rating.RateClickListener;
@@ -56,7 +60,7 @@ import java.util.concurrent.FutureTask;
  * animation.
  */
 public final class LayoutTransitionController
-        implements com.facebook.i.l, ContextProvider {
+        implements SpringListener, ContextProvider {
     final ViewGroup rootView;
 
     private final Context context;
@@ -64,7 +68,7 @@ public final class LayoutTransitionController
     public final ChromeState chromeState;
     public final LayoutEventBus eventBus;
     public final ModeStore<LayoutMode> modeHolder;
-    final com.facebook.i.j spring;
+    final Spring spring;
     public final LayoutActivity activity;
     public final Analytics analytics;
 
@@ -121,9 +125,9 @@ public final class LayoutTransitionController
         analytics = layoutComponent.getAnalytics();
         activity = (LayoutActivity) layoutComponent.activity;
         currentMode = modeHolder.current;
-        // Progress callbacks come back through a(), which reads the spring's current value as
+        // Progress callbacks come back through onUpdate(), which reads the spring's current value as
         // progress from 0 to 1.
-        spring = com.facebook.i.n.b().a().a(this);
+        spring = SpringSystem.create().createSpring().addListener(this);
 
         this.rootView = rootView;
         // Ongoing layout updates go to RootLayoutListener, because widths and heights used for
@@ -167,9 +171,9 @@ public final class LayoutTransitionController
             case NUX_MODE:
                 switch (previousMode) {
                     case INIT:
-                        // Every animated branch sets spring.b to true; only photo booth mode sets
+                        // Every animated branch sets overshoot clamping on; only photo booth mode sets
                         // it to false, so it depends on which mode is active.
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         setHorizontalOffset(0);
                         nuxView.setVisibility(View.GONE);
                         setEditorOffset(rootView.getWidth());
@@ -202,14 +206,14 @@ public final class LayoutTransitionController
                 float reverseProgress = 1 - progress;
                 switch (previousMode) {
                     case EDIT_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         // Maps progress 0..1 to scale 1.0..0.9, so at progress 0.5 the editor
                         // layout is at 0.95 while the share panel slides up from below.
-                        float scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, 1.0, 0.9);
+                        float scale = (float) SpringMath.map(progress, 0.0, 1.0, 1.0, 0.9);
                         editorLayoutView.setPivotY(editorLayoutView.getHeight() / 2f);
                         editorLayoutView.setScaleX(scale);
                         editorLayoutView.setScaleY(scale);
-                        float opacity = (float) com.facebook.i.p.a(reverseProgress, 0.0, 1.0);
+                        float opacity = (float) SpringMath.clamp(reverseProgress, 0.0, 1.0);
                         editorToolsPanel.setAlpha(opacity);
                         shareToolsPanel.setTranslationY(shareToolsPanel.getHeight() * reverseProgress);
                 }
@@ -218,7 +222,7 @@ public final class LayoutTransitionController
             case EDIT_MODE:
                 switch (previousMode) {
                     case LAYOUT_CHOOSER_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         // The chooser chrome slides left by a full width as the editor slides in
                         // from the right, so at progress 0.5 both are half a screen out.
                         setHorizontalOffset(-progress * rootView.getWidth());
@@ -231,10 +235,10 @@ public final class LayoutTransitionController
                         // Grows the editor layout from the chooser thumbnail rectangle to full
                         // size. Subtracting half the view size turns the interpolated centre into
                         // a translation from the view's untranslated position.
-                        float scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startScale, endScale);
-                        float centerX = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startCenterX, endCenterX) -
+                        float scale = (float) SpringMath.map(progress, 0.0, 1.0, startScale, endScale);
+                        float centerX = (float) SpringMath.map(progress, 0.0, 1.0, startCenterX, endCenterX) -
                                 editorLayoutView.getWidth() / 2f;
-                        float centerY = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startCenterY, endCenterY) -
+                        float centerY = (float) SpringMath.map(progress, 0.0, 1.0, startCenterY, endCenterY) -
                                 editorLayoutView.getHeight() / 2f;
                         editorLayoutView.setPivotX(editorLayoutView.getWidth() / 2f);
                         editorLayoutView.setPivotY(editorLayoutView.getHeight() / 2f);
@@ -243,7 +247,7 @@ public final class LayoutTransitionController
                         editorLayoutView.setTranslationX(centerX);
                         editorLayoutView.setTranslationY(centerY);
 
-                        float opacity = (float) com.facebook.i.p.a(progress, 0.0, 1.0, 1.0, 0.0);
+                        float opacity = (float) SpringMath.map(progress, 0.0, 1.0, 1.0, 0.0);
                         chooser.setAlpha(opacity);
                         // The thumbnail stays hidden while the enlarged copy stands in for it, and
                         // shows again only at exactly 1.
@@ -254,17 +258,17 @@ public final class LayoutTransitionController
                         }
                         break;
                     case SHARE_MODE:
-                        spring.b = true;
-                        scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, 0.9, 1.0);
+                        spring.clampOvershoot = true;
+                        scale = (float) SpringMath.map(progress, 0.0, 1.0, 0.9, 1.0);
                         editorLayoutView.setScaleX(scale);
                         editorLayoutView.setScaleY(scale);
-                        editorToolsPanel.setAlpha((float) com.facebook.i.p.a(progress, 0.0, 1.0));
+                        editorToolsPanel.setAlpha((float) SpringMath.clamp(progress, 0.0, 1.0));
                         shareToolsPanel.setTranslationY(shareToolsPanel.getHeight() * progress);
                         break;
                     case REPLACE_MODE:
                         // Unlike the share case, the pivot is the top edge, so the layout shrinks
                         // toward the top while the replace gallery fades in below.
-                        scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, 0.9, 1.0);
+                        scale = (float) SpringMath.map(progress, 0.0, 1.0, 0.9, 1.0);
                         editorLayoutView.setPivotY(0);
                         editorLayoutView.setScaleX(scale);
                         editorLayoutView.setScaleY(scale);
@@ -276,12 +280,12 @@ public final class LayoutTransitionController
                 float reverseProgress = 1 - progress;
                 switch (previousMode) {
                     case EDIT_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         setHorizontalOffset(reverseProgress * -rootView.getWidth());
                         applyLayoutChooserProgress(progress);
                         break;
                     case INIT:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         setHorizontalOffset(0);
                         nuxView.setVisibility(View.GONE);
                         setEditorOffset(rootView.getWidth());
@@ -289,7 +293,7 @@ public final class LayoutTransitionController
                         shareToolsPanel.setTranslationY(shareToolsPanel.getHeight());
                         break;
                     case SHARE_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         setHorizontalOffset(reverseProgress * -rootView.getWidth());
                         setEditorOffset(progress * rootView.getWidth());
                         // The rating bookkeeping runs only when progress is exactly 1, so it is
@@ -356,7 +360,7 @@ public final class LayoutTransitionController
                         }
                         break;
                     case NUX_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         nuxView.setAlpha(reverseProgress);
                         if (reverseProgress == 0) {
                             nuxView.setVisibility(View.GONE);
@@ -365,7 +369,7 @@ public final class LayoutTransitionController
                         }
                         break;
                     case PHOTO_BOOTH_MODE:
-                        spring.b = true;
+                        spring.clampOvershoot = true;
                         setPhotoBoothOffset(progress * rootView.getHeight());
                         // The camera is released only once the panel is fully off screen, so it
                         // keeps showing until it has slid away.
@@ -385,7 +389,7 @@ public final class LayoutTransitionController
             case REPLACE_MODE: {
                 // Reverse of the replace-to-edit case: the layout shrinks to 0.9 about its top
                 // edge as the gallery grid shows.
-                float scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, 1.0, 0.9);
+                float scale = (float) SpringMath.map(progress, 0.0, 1.0, 1.0, 0.9);
                 editorLayoutView.setPivotY(0);
                 editorLayoutView.setScaleX(scale);
                 editorLayoutView.setScaleY(scale);
@@ -394,7 +398,7 @@ public final class LayoutTransitionController
             }
             case PHOTO_BOOTH_MODE: {
                 float reverseProgress = 1 - progress;
-                spring.b = false;
+                spring.clampOvershoot = false;
                 // Puts the preview view back as the first child if it was detached, so it sits
                 // under the cover view and other panel children.
                 if (cameraPanel.previewView.getParent() == null) {
@@ -412,7 +416,7 @@ public final class LayoutTransitionController
      * gallery GONE; any gallery opacity above 0 keeps both replace views visible.
      */
     private void applyReplaceProgress(float progress) {
-        float opacity = (float) com.facebook.i.p.a(progress, 0.0, 1.0);
+        float opacity = (float) SpringMath.clamp(progress, 0.0, 1.0);
         editorToolsPanel.setAlpha(opacity);
         opacity = 1 - opacity;
         galleryGrid.setAlpha(opacity);
@@ -468,10 +472,10 @@ public final class LayoutTransitionController
         shareToolsPanel.setTranslationX(offset);
         editorLayoutView.setTranslationX(-offset);
 
-        float scale = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startScale, endScale);
-        float centerX = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startCenterX, endCenterX) -
+        float scale = (float) SpringMath.map(progress, 0.0, 1.0, startScale, endScale);
+        float centerX = (float) SpringMath.map(progress, 0.0, 1.0, startCenterX, endCenterX) -
                 editorLayoutView.getWidth() / 2f;
-        float centerY = (float) com.facebook.i.p.a(progress, 0.0, 1.0, startCenterY, endCenterY) -
+        float centerY = (float) SpringMath.map(progress, 0.0, 1.0, startCenterY, endCenterY) -
                 editorLayoutView.getHeight() / 2f;
         editorLayoutView.setPivotX(editorLayoutView.getWidth() / 2f);
         editorLayoutView.setPivotY(editorLayoutView.getHeight() / 2f);
@@ -480,7 +484,7 @@ public final class LayoutTransitionController
         editorLayoutView.setTranslationX(centerX);
         editorLayoutView.setTranslationY(centerY);
 
-        float opacity = (float) com.facebook.i.p.a(progress, 0.0, 1.0);
+        float opacity = (float) SpringMath.clamp(progress, 0.0, 1.0);
         chooser.setAlpha(opacity);
         if (progress < 1) {
             // When edited, the thumbnail to reveal is the user-modified one the chooser built, not
@@ -605,10 +609,10 @@ public final class LayoutTransitionController
         // From nux the spring is set to 1 at once with no animation; every other change restarts
         // it at 0 and runs it to 1.
         if (payload instanceof NuxStateEvent) {
-            spring.a(1.0);
+            spring.setValue(1.0);
         } else {
-            spring.a(0.0);
-            spring.b(1.0);
+            spring.setValue(0.0);
+            spring.animateTo(1.0);
         }
     }
 
@@ -636,8 +640,8 @@ public final class LayoutTransitionController
         // and scrolls to the top. Any real size just hides it.
         if (event.height == 0 && event.width == 0) {
             final FolderPicker folderPicker = this.folderPicker;
-            final int millis = (folderPicker.spring.h == 1.0) ? 0 : 1;
-            folderPicker.spring.b(millis);
+            final int millis = (folderPicker.spring.endValue == 1.0) ? 0 : 1;
+            folderPicker.spring.animateTo(millis);
             if (millis == 1) {
                 folderPicker.folderList.scrollToItem(0);
             }
@@ -648,17 +652,17 @@ public final class LayoutTransitionController
     }
 
     @Override
-    public final void a(com.facebook.i.j spring) {
+    public final void onUpdate(Spring spring) {
         // Each spring update is turned into one frame of the active transition.
-        applyTransitionProgress((float) spring.d.a);
+        applyTransitionProgress((float) spring.state.value);
     }
 
     @Override
-    public final void b(com.facebook.i.j spring) {
+    public final void onRest(Spring spring) {
     }
 
     @Override
-    public final void c(com.facebook.i.j spring) {
+    public final void onStart(Spring spring) {
     }
 
     @Override

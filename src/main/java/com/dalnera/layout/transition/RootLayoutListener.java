@@ -25,7 +25,7 @@ final class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 controller.rootView.getChildAt(i).forceLayout();
             }
             controller.rootView.requestLayout();
-            controller.applyTransitionProgress((float) controller.spring.d.a);
+            controller.applyTransitionProgress((float) controller.spring.state.value);
         }
     }
 }

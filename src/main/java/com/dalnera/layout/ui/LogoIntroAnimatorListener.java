@@ -2,8 +2,8 @@ package com.dalnera.layout.ui;
 
 import android.animation.Animator;
 
-import com.facebook.i.j;
-import com.facebook.i.n;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringSystem;
 
 /**
  * At the end of the intro, springs the logo from the header into place; at rest the photos may
@@ -24,10 +24,10 @@ final class LogoIntroAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(final Animator animation) {
         logoView.animate().setListener(null);
         logoView.nuxAnimating = true;
-        final j spring = n.b().a();
-        spring.a(new LogoSpringListener(
+        final Spring spring = SpringSystem.create().createSpring();
+        spring.addListener(new LogoSpringListener(
             logoView, logoView.getShrunkScale(), logoView.getCenteredY(), logoView));
-        spring.a(0).b(1);
+        spring.setValue(0).animateTo(1);
     }
 
     @Override

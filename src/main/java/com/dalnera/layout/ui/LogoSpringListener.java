@@ -1,16 +1,17 @@
 package com.dalnera.layout.ui;
 
-import com.facebook.i.l;
-import com.facebook.i.p;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringMath;
 import com.dalnera.layout.StoragePermissionGrantedEvent;
 
 /**
  * Scales and moves the logo along with a spring, forwarding the
  * spring callbacks to a delegate listener.
  */
-public final class LogoSpringListener implements l {
+public final class LogoSpringListener implements SpringListener {
 
-    final l delegate;
+    final SpringListener delegate;
 
     final LogoView logoView;
     final float startScale, endScale;
@@ -19,7 +20,7 @@ public final class LogoSpringListener implements l {
         final LogoView logoView,
         final float startScale,
         final float endScale,
-        final l delegate) {
+        final SpringListener delegate) {
         this.logoView = logoView;
         this.startScale = startScale;
         this.endScale = endScale;
@@ -27,20 +28,20 @@ public final class LogoSpringListener implements l {
     }
 
     @Override
-    public final void a(final com.facebook.i.j spring) {
+    public final void onUpdate(final Spring spring) {
 
         // Current spring value, expected to run from 0 to 1.
-        final double val = spring.d.a;
+        final double val = spring.state.value;
 
         final float scale =
-                (float) p.a(
+                (float) SpringMath.map(
                     val, 0, 1,
                     startScale, 1);
 
         // endScale is used here as the starting translation Y, not as a scale; it interpolates to
         // 0.
         final float y =
-                (float) p.a(
+                (float) SpringMath.map(
                     val, 0, 1,
                     endScale, 0);
 
@@ -48,21 +49,21 @@ public final class LogoSpringListener implements l {
         logoView.setScaleX(scale);
         logoView.setScaleY(scale);
 
-        delegate.a(spring);
+        delegate.onUpdate(spring);
     }
 
     @Override
-    public final void b(final com.facebook.i.j spring) {
-        spring.l.clear();
+    public final void onRest(final Spring spring) {
+        spring.listeners.clear();
         logoView.nuxAnimating = false;
-        delegate.b(spring);
+        delegate.onRest(spring);
         logoView.bus.post(
                 new StoragePermissionGrantedEvent());
     }
 
     @Override
-    public final void c(final com.facebook.i.j spring) {
-        delegate.c(spring);
+    public final void onStart(final Spring spring) {
+        delegate.onStart(spring);
     }
 
 }

@@ -12,8 +12,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.facebook.R;
-import com.facebook.i.l;
-import com.facebook.i.n;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringConfig;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringMath;
+import com.facebook.spring.SpringSystem;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.LogoAlphaEvent;
@@ -31,7 +34,7 @@ import com.squareup.otto.Subscribe;
  * The layout logo shown during the NUX.
  */
 public class LogoView extends ImageView
-    implements GestureDetector.OnGestureListener, l {
+    implements GestureDetector.OnGestureListener, SpringListener {
 
     /**
      * Detects the long press that starts the NUX-to-header transition.
@@ -40,7 +43,7 @@ public class LogoView extends ImageView
     private final Drawable logoDrawable;
     private final ModeStore<LayoutMode> modeState;
     private final ChromeState chromeState;
-    private final com.facebook.i.j spring;
+    private final Spring spring;
     private final float drawableSpacing;
     private final float shrunkWidth;
     private final float expandedWidth;
@@ -83,10 +86,10 @@ public class LogoView extends ImageView
         this.modeState = component.getModeStore();
         this.gestureDetector =
                 new GestureDetector(context, this);
-        // Spring used for the press feedback; its updates arrive in a() and scale the logo.
-        spring = n.b().a()
-                .a(com.facebook.i.k.a(50, 8))
-                .a(this);
+        // Spring used for the press feedback; its updates arrive in onUpdate() and scale the logo.
+        spring = SpringSystem.create().createSpring()
+                .setConfig(SpringConfig.of(50, 8))
+                .addListener(this);
 
     }
 
@@ -96,9 +99,9 @@ public class LogoView extends ImageView
         // chrome became active during it.
         if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL
                 || ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            // Field b is set false on release and true in onDown before the target changes.
-            spring.b = false;
-            spring.b(0);
+            // Overshoot clamping is off on release and on in onDown before the target changes.
+            spring.clampOvershoot = false;
+            spring.animateTo(0);
         }
 
         // While any chrome is active the logo consumes no touches.
@@ -142,7 +145,7 @@ public class LogoView extends ImageView
         }
 
         // Resets the press spring so leftover press scaling does not carry into the new animation.
-        spring.a(0);
+        spring.setValue(0);
         setTranslationY(translationYOffset);
 
         animate().cancel();
@@ -169,8 +172,8 @@ public class LogoView extends ImageView
         if (!canInteract()) {
             return false;
         }
-        spring.b = true;
-        spring.b(1);
+        spring.clampOvershoot = true;
+        spring.animateTo(1);
         return true;
     }
 
@@ -249,18 +252,18 @@ public class LogoView extends ImageView
     }
 
     @Override
-    public final void a(final com.facebook.i.j chromeStateSpring) {
+    public final void onUpdate(final Spring spring) {
         if (!returnAnimating && !nuxAnimating) {
-            final float scaleX = (float) com.facebook.i.p.a(
-                    chromeStateSpring.d.a, 0, 1, 1, .85);
-            setScaleX(scaleX);
-            setScaleY(scaleX);
+            final float scale = (float) SpringMath.map(
+                    spring.state.value, 0, 1, 1, .85);
+            setScaleX(scale);
+            setScaleY(scale);
         }
     }
 
     @Override
-    public final void b(final com.facebook.i.j spring) { }
+    public final void onRest(final Spring spring) { }
     @Override
-    public final void c(final com.facebook.i.j spring) { }
+    public final void onStart(final Spring spring) { }
 
 }

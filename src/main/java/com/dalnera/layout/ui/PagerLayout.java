@@ -9,9 +9,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.facebook.R;
-import com.facebook.i.j;
-import com.facebook.i.l;
-import com.facebook.i.n;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringSystem;
 import com.dalnera.layout.transition.ScrollDirection;
 import com.dalnera.layout.transition.TouchDirectionDetector;
 
@@ -19,8 +19,8 @@ import com.dalnera.layout.transition.TouchDirectionDetector;
  * A horizontal strip of square children, scrolled by a spring. A drag past either end is damped,
  * and on release the strip settles inside its range.
  */
-public class PagerLayout extends ViewGroup implements l {
-    final j scrollSpring;
+public class PagerLayout extends ViewGroup implements SpringListener {
+    final Spring scrollSpring;
     final float touchSlop;
     boolean scrollHandled;
     /** Fling speed against the finger, in pixels a second; picks where the strip settles. */
@@ -34,11 +34,11 @@ public class PagerLayout extends ViewGroup implements l {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         spacing = getResources().getDimensionPixelOffset(R.dimen.layout_chooser_spacing);
         gestureDetector = new GestureDetector(context, new ScrollGestureListener(this, (byte) 0));
-        scrollSpring = n.b().a().a(this);
+        scrollSpring = SpringSystem.create().createSpring().addListener(this);
     }
 
     final float getScroll() {
-        return (float) scrollSpring.d.a;
+        return (float) scrollSpring.state.value;
     }
 
     final float getMaxScroll() {
@@ -50,7 +50,7 @@ public class PagerLayout extends ViewGroup implements l {
     /** The first scroll of a drag: the strip follows the finger from where it is. */
     final void onEdgeTouched() {
         scrollHandled = true;
-        scrollSpring.a(getScroll());
+        scrollSpring.setValue(getScroll());
     }
 
     /** A horizontal drag: the children's presses are cancelled. */
@@ -85,7 +85,7 @@ public class PagerLayout extends ViewGroup implements l {
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             final float target = getScroll() + lastTouchTranslation / 10;
-            scrollSpring.b(Math.min(Math.max(target, 0), getMaxScroll()));
+            scrollSpring.animateTo(Math.min(Math.max(target, 0), getMaxScroll()));
             lastTouchTranslation = 0;
             scrollHandled = false;
         }
@@ -113,13 +113,13 @@ public class PagerLayout extends ViewGroup implements l {
     }
 
     @Override
-    public final void a(final j spring) {
+    public final void onUpdate(final Spring spring) {
         scrollTo(Math.round(getScroll()), 0);
     }
 
     @Override
-    public final void b(final j spring) { }
+    public final void onRest(final Spring spring) { }
 
     @Override
-    public final void c(final j spring) { }
+    public final void onStart(final Spring spring) { }
 }

@@ -73,7 +73,7 @@ final class ScrollGestureListener
 
         // Apply distanceX to the spring on top of the current scroll.
         final float value = currentScroll + distanceX;
-        scrollView.scrollSpring.a(value);
+        scrollView.scrollSpring.setValue(value);
         return true;
     }
 

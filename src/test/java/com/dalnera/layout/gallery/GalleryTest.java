@@ -154,7 +154,7 @@ public class GalleryTest {
         App.run(2000);
         folderButton.performClick();
         App.run(2000);
-        assertEquals(0.0, picker.spring.h, 0);
+        assertEquals(0.0, picker.spring.endValue, 0);
         assertEquals(0f, picker.getAlpha(), 0.01);
 
         App.component(activity).getFolderStore().selectFolder(12345, true);

@@ -14,11 +14,11 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
 	 */
 	@Override
 	public final void onViewAttachedToWindow(View view) {
-		owner.spring.a(owner);
+		owner.spring.addListener(owner);
 	}
 
 	@Override
 	public final void onViewDetachedFromWindow(View view) {
-		owner.spring.b(owner);
+		owner.spring.removeListener(owner);
 	}
 }

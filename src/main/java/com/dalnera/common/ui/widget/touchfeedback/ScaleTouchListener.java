@@ -4,16 +4,16 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.facebook.i.j;
-import com.facebook.i.k;
-import com.facebook.i.l;
-import com.facebook.i.n;
+import com.facebook.spring.Spring;
+import com.facebook.spring.SpringConfig;
+import com.facebook.spring.SpringListener;
+import com.facebook.spring.SpringSystem;
 
-public final class ScaleTouchListener implements View.OnTouchListener, l {
-	final j spring;
+public final class ScaleTouchListener implements View.OnTouchListener, SpringListener {
+	final Spring spring;
 	public boolean animateOnPress;
 	public boolean disabled;
-	private static final k sSpringConfig = k.a();
+	private static final SpringConfig sSpringConfig = SpringConfig.defaults();
 	private final ClickHandler clickHandler;
 	private final Rect bounds;
 	private final View view;
@@ -24,14 +24,14 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 	private boolean releasePending;
 
 	public static ScaleTouchListener create(View holder, ClickHandler clickHandler) {
-		return new ScaleTouchListener(holder, clickHandler, true, true, n.b(), sSpringConfig, 0.95F);
+		return new ScaleTouchListener(holder, clickHandler, true, true, SpringSystem.create(), sSpringConfig, 0.95F);
 	}
 
 	public static ScaleTouchListener createSubtle(View holder, ClickHandler clickHandler) {
-		return new ScaleTouchListener(holder, clickHandler, false, false, n.b(), sSpringConfig, 0.9F);
+		return new ScaleTouchListener(holder, clickHandler, false, false, SpringSystem.create(), sSpringConfig, 0.9F);
 	}
 
-	private ScaleTouchListener(View view, ClickHandler clickHandler, boolean animateOnPress, boolean springOnRelease, n system, k springConfig, float pressedScale) {
+	private ScaleTouchListener(View view, ClickHandler clickHandler, boolean animateOnPress, boolean springOnRelease, SpringSystem system, SpringConfig springConfig, float pressedScale) {
 		this.pressedScale = pressedScale;
 		this.view = view;
 		this.clickHandler = clickHandler;
@@ -39,14 +39,14 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 		this.bounds = new Rect();
 		this.pressRunnable = new TouchRunnable(this.view, this);
 		this.springOnRelease = springOnRelease;
-		j tmp = system.a().a(springConfig);
+		Spring tmp = system.createSpring().setConfig(springConfig);
 		// Two 0.01 tolerances on the spring before it starts at rest at scale 1.
-		tmp.j = 0.01D;
-		tmp.k_3 = 0.01D;
-		this.spring = tmp.a(1.0D).b();
+		tmp.restSpeed = 0.01D;
+		tmp.restDistance = 0.01D;
+		this.spring = tmp.setValue(1.0D).stop();
 		// If the view is already attached, the attach callback will not fire, so register here.
 		if (this.view.getWindowToken() != null) {
-			this.spring.a(this);
+			this.spring.addListener(this);
 		}
 
 		this.view.addOnAttachStateChangeListener(new AttachStateListener(this));
@@ -116,8 +116,8 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 					if(this.springOnRelease) {
 						this.releasePending = true;
 						// Click fires at once only if the spring already sits exactly at the
-						// pressed scale; otherwise it waits for the spring to settle in b().
-						boolean springFinished = this.spring.d.a == (double) this.pressedScale;
+						// pressed scale; otherwise it waits for the spring to settle in onRest().
+						boolean springFinished = this.spring.state.value == this.pressedScale;
 						if(springFinished) {
 							this.finishRelease();
 						} else {
@@ -151,17 +151,17 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 	}
 
 	private void animatePress() {
-		this.spring.b = true;
-		this.spring.b((double)this.pressedScale);
+		this.spring.clampOvershoot = true;
+		this.spring.animateTo(this.pressedScale);
 	}
 
 	private void animateRelease() {
-		this.spring.b = false;
-		this.spring.b(1.0D);
+		this.spring.clampOvershoot = false;
+		this.spring.animateTo(1.0D);
 	}
 
 	/**
-	 * Clicks once, clears the pending flag so b() does not click again, then springs back.
+	 * Clicks once, clears the pending flag so onRest() does not click again, then springs back.
 	 */
 	private void finishRelease() {
 		this.clickHandler.handleClick();
@@ -170,9 +170,9 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 	}
 
 	@Override
-	public final void b(j source) {
+	public final void onRest(Spring source) {
 		if(!this.released) {
-			// Hardware layer from c() is dropped when the spring settles, unless the release
+			// Hardware layer from onStart() is dropped when the spring settles, unless the release
 			// bounce is still due.
 			this.view.setLayerType(0, null);
 		}
@@ -184,20 +184,20 @@ public final class ScaleTouchListener implements View.OnTouchListener, l {
 	}
 
 	@Override
-	public final void c(j source) {
+	public final void onStart(Spring source) {
 		// Layer type 2 is a hardware layer, used while the view is scaling.
 		this.view.setLayerType(2, null);
 	}
 
 	@Override
-	public final void a(j source) {
-		float scale = (float)source.d.a;
+	public final void onUpdate(Spring source) {
+		float scale = (float)source.state.value;
 		this.view.setScaleX(scale);
 		this.view.setScaleY(scale);
 		// After a quick tap, the spring reverses to 1 as soon as it reaches the pressed scale,
 		// showing a full press-and-release.
-		if(this.released && (double)scale <= (double)this.pressedScale) {
-			this.spring.b(1.0D);
+		if(this.released && scale <= this.pressedScale) {
+			this.spring.animateTo(1.0D);
 			this.released = false;
 		}
 

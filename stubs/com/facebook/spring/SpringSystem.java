@@ -1,26 +1,26 @@
-// Stand-in for the spring library's spring system (obfuscated name kept); own code. It steps its
-// moving springs on Choreographer frames of the main thread.
-package com.facebook.i;
+// Stand-in for the spring library's spring system; own code. It steps its moving springs on
+// Choreographer frames of the main thread.
+package com.facebook.spring;
 
 import android.view.Choreographer;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class n implements Choreographer.FrameCallback {
-    private final CopyOnWriteArraySet<j> moving = new CopyOnWriteArraySet<>();
+public final class SpringSystem implements Choreographer.FrameCallback {
+    private final CopyOnWriteArraySet<Spring> moving = new CopyOnWriteArraySet<>();
     private long lastFrameNanos = -1;
 
     /** Makes a new system driven by main-thread frames. */
-    public static n b() {
-        return new n();
+    public static SpringSystem create() {
+        return new SpringSystem();
     }
 
     /** Makes a spring in this system. */
-    public j a() {
-        return new j(this);
+    public Spring createSpring() {
+        return new Spring(this);
     }
 
-    void activate(j spring) {
+    void activate(Spring spring) {
         if (moving.isEmpty()) {
             lastFrameNanos = -1;
             Choreographer.getInstance().postFrameCallback(this);
@@ -32,7 +32,7 @@ public final class n implements Choreographer.FrameCallback {
     public void doFrame(long frameTimeNanos) {
         double seconds = lastFrameNanos < 0 ? 1 / 60.0 : (frameTimeNanos - lastFrameNanos) / 1e9;
         lastFrameNanos = frameTimeNanos;
-        for (j spring : moving) {
+        for (Spring spring : moving) {
             if (spring.step(Math.min(Math.max(seconds, 0.001), 0.064))) {
                 moving.remove(spring);
             }
