@@ -10,7 +10,7 @@ import android.view.View;
 public class CameraPreviewView extends View {
     static final int FRAME_COLOR = 0xff808080;
     /** The preview target. */
-    public final ak a = new ak(this);
+    public final PreviewTarget target = new PreviewTarget(this);
 
     public CameraPreviewView(Context context) {
         this(context, null);
@@ -22,6 +22,6 @@ public class CameraPreviewView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(a.isShowing() ? FRAME_COLOR : 0xff000000);
+        canvas.drawColor(target.isShowing() ? FRAME_COLOR : 0xff000000);
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.facebook.R;
-import com.facebook.optic.v;
+import com.facebook.optic.Camera;
 import com.dalnera.layout.camera.CameraPanel;
 import com.dalnera.layout.chrome.LayoutChooserActionBar;
 import com.dalnera.layout.transition.LayoutMode;
@@ -38,15 +38,15 @@ public class PhotoBoothTest {
         LayoutActivity activity = App.start();
         CameraPanel panel = (CameraPanel) activity.findViewById(R.id.camera_panel);
         ((LayoutChooserActionBar) activity.findViewById(R.id.layout_chooser_action_bar)).cameraButton.performClick();
-        FutureTask<Void> start = v.a().o;
+        FutureTask<Void> start = Camera.getInstance().previewStart;
         assertFalse(start.isDone());
         assertEquals(0.85f, panel.coverView.getAlpha(), 0.01);
         App.component(activity).getModeStore().setMode(LayoutMode.LAYOUT_CHOOSER_MODE, null);
         App.component(activity).getModeStore().setMode(LayoutMode.PHOTO_BOOTH_MODE, null);
-        assertSame(start, v.a().o);
+        assertSame(start, Camera.getInstance().previewStart);
         waitForPreview(panel);
         App.run(2000);
-        assertTrue(v.a().isPreviewing());
+        assertTrue(Camera.getInstance().isPreviewing());
         assertEquals(0f, panel.coverView.getAlpha(), 0.01);
         assertEquals(0f, panel.getTranslationY(), 0.5);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -96,7 +96,7 @@ public class PhotoBoothTest {
         assertEquals(LayoutMode.LAYOUT_CHOOSER_MODE, App.mode(activity));
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertEquals(panel.getHeight(), panel.getTranslationY(), 0.5);
-        assertFalse(v.a().isPreviewing());
+        assertFalse(Camera.getInstance().isPreviewing());
     }
 
     @Test

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.R;
+import com.facebook.optic.Camera;
 import com.facebook.optic.CameraPreviewView;
-import com.facebook.optic.v;
 import com.dalnera.common.errorreporting.ErrorLogger;
 import com.dalnera.layout.LayoutComponent;
 import com.dalnera.layout.MediaScannedEvent;
@@ -64,7 +64,7 @@ public final class CameraPanel extends FrameLayout {
     }
 
     void startCapture() {
-        if (capturing || !v.a().isPreviewing()) {
+        if (capturing || !Camera.getInstance().isPreviewing()) {
             return;
         }
         capturing = true;
@@ -77,7 +77,7 @@ public final class CameraPanel extends FrameLayout {
 
     /** Takes one shot; after the last, saves and selects them and goes back to the chooser. */
     void takeShot() {
-        shots.add(v.a().takePicture(Math.max(1, previewView.getWidth()), Math.max(1, previewView.getHeight())));
+        shots.add(Camera.getInstance().takePicture(Math.max(1, previewView.getWidth()), Math.max(1, previewView.getHeight())));
         if (shots.size() < ShootAnimationRunnable.SEGMENTS) {
             postDelayed(shotRunnable, SHOT_INTERVAL);
             return;
@@ -112,6 +112,6 @@ public final class CameraPanel extends FrameLayout {
     }
 
     public static void releaseCamera() {
-        v.a().release();
+        Camera.getInstance().release();
     }
 }

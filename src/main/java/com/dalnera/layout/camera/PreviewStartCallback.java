@@ -1,6 +1,6 @@
 package com.dalnera.layout.camera;
 
-import com.facebook.optic.a.StartCallback;
+import com.facebook.optic.StartCallback;
 import com.dalnera.common.errorreporting.ErrorLogger;
 
 /**

@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.optic.Camera;
 import com.facebook.optic.CameraPreviewView;
-import com.facebook.optic.ak;
+import com.facebook.optic.Futures;
+import com.facebook.optic.PreviewTarget;
+import com.facebook.optic.StartPreviewTask;
 import com.facebook.spring.Spring;
 import com.facebook.spring.SpringListener;
 import com.facebook.spring.SpringMath;
@@ -528,14 +531,14 @@ public final class LayoutTransitionController
             cameraPanel.coverView.setVisibility(View.VISIBLE);
             CameraPreviewView previewView = cameraPanel.previewView;
             PreviewStartCallback callback = new PreviewStartCallback(cameraPanel);
-            com.facebook.optic.v camera = com.facebook.optic.v.a();
-            ak previewTarget = previewView.a;
+            Camera camera = Camera.getInstance();
+            PreviewTarget previewTarget = previewView.target;
             // reuse a pending camera start, otherwise start a new one
-            if (camera.o != null && !camera.o.isDone()) {
-                com.facebook.optic.a.g.a(camera.o, callback);
+            if (camera.previewStart != null && !camera.previewStart.isDone()) {
+                Futures.addCallback(camera.previewStart, callback);
             } else {
-                camera.o = new FutureTask<>(new com.facebook.optic.t(camera, previewTarget));
-                com.facebook.optic.a.g.b(camera.o, callback);
+                camera.previewStart = new FutureTask<>(new StartPreviewTask(camera, previewTarget));
+                Futures.start(camera.previewStart, callback);
             }
         }
 

@@ -1,14 +1,14 @@
-// Stand-in for the camera library's preview target (obfuscated name kept); own code. The camera is
+// Stand-in for the camera library's preview target; own code. The camera is
 // a device, so the preview only records that it shows and asks its view to redraw.
 package com.facebook.optic;
 
 import android.view.View;
 
-public final class ak {
+public final class PreviewTarget {
     private final View view;
     volatile boolean showing;
 
-    ak(View view) {
+    PreviewTarget(View view) {
         this.view = view;
     }
 

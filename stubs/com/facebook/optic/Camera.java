@@ -1,4 +1,4 @@
-// Stand-in for the camera library's camera (obfuscated names kept); own code. A device cannot be
+// Stand-in for the camera library's camera; own code. A device cannot be
 // had here: opening takes a moment like a real one, and a picture is a plain solid frame.
 package com.facebook.optic;
 
@@ -7,23 +7,23 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.FutureTask;
 
-public final class v {
+public final class Camera {
     /** How long opening the stand-in device takes. */
     static final long OPEN_MILLIS = 100;
-    private static v instance;
+    private static Camera instance;
 
     /** The pending or last preview start. */
-    public FutureTask<Void> o;
-    private ak target;
+    public FutureTask<Void> previewStart;
+    private PreviewTarget target;
 
-    public static synchronized v a() {
+    public static synchronized Camera getInstance() {
         if (instance == null) {
-            instance = new v();
+            instance = new Camera();
         }
         return instance;
     }
 
-    void startPreview(ak target) throws InterruptedException {
+    void startPreview(PreviewTarget target) throws InterruptedException {
         Thread.sleep(OPEN_MILLIS);
         synchronized (this) {
             this.target = target;

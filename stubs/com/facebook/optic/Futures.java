@@ -1,6 +1,6 @@
-// Stand-in for the camera library's future helpers (obfuscated name kept); own code. Runs a start
+// Stand-in for the camera library's future helpers; own code. Runs a start
 // off the main thread and calls every callback of that start back on the main thread.
-package com.facebook.optic.a;
+package com.facebook.optic;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,14 +13,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-public final class g {
+public final class Futures {
     private static final Map<Future<?>, List<StartCallback>> pending = new HashMap<>();
 
-    private g() {
+    private Futures() {
     }
 
     /** Adds a callback to a start; one already done is answered at once. */
-    public static void a(Future<?> future, StartCallback callback) {
+    public static void addCallback(Future<?> future, StartCallback callback) {
         List<StartCallback> callbacks = new ArrayList<>();
         callbacks.add(callback);
         synchronized (pending) {
@@ -34,7 +34,7 @@ public final class g {
     }
 
     /** Runs the task on its own thread and calls back on the main thread. */
-    public static void b(FutureTask<?> task, StartCallback callback) {
+    public static void start(FutureTask<?> task, StartCallback callback) {
         List<StartCallback> callbacks = new ArrayList<>();
         callbacks.add(callback);
         synchronized (pending) {
