@@ -14,12 +14,7 @@ final class FolderListAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     ThumbnailLoader loader;
 
-    // Package-level entry point to the private constructor
-    FolderListAdapter(Context context, byte unused) {
-        this(context);
-    }
-
-    private FolderListAdapter(Context context) {
+    FolderListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         folderStore = LayoutComponent.from(context).getFolderStore();
     }

@@ -28,7 +28,7 @@ public final class FolderPicker extends FrameLayout implements SpringListener {
         bus = LayoutComponent.from(this).getEventBus();
         setBackgroundColor(0xfffafafa);
         folderList = new RecyclerView(context);
-        final FolderListAdapter adapter = new FolderListAdapter(context, (byte) 0);
+        final FolderListAdapter adapter = new FolderListAdapter(context);
         adapter.loader = new ThumbnailLoader();
         folderList.setAdapter(adapter);
         bottomPadding = folderList.getPaddingBottom();

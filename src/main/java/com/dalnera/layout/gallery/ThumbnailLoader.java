@@ -22,6 +22,6 @@ public final class ThumbnailLoader {
         final ImageRequestBuilder builder = new ImageRequestBuilder(
             ImageLoader.getInstance().keyFactory.create("file://" + media.path));
         builder.decodeListenerRef = new WeakReference<DecodeListener>(listener);
-        new ImageRequest(builder, (byte) 0).submit();
+        new ImageRequest(builder).submit();
     }
 }

@@ -82,7 +82,7 @@ public class LayoutView extends View {
         final ImageRequestBuilder builder = new ImageRequestBuilder(
             ImageLoader.getInstance().keyFactory.create("file://" + paths[i]));
         builder.decodeListenerRef = new WeakReference<DecodeListener>(slots[i]);
-        new ImageRequest(builder, (byte) 0).submit();
+        new ImageRequest(builder).submit();
     }
 
     /** Copies layout, rects (source's when rects is null) and photos. */

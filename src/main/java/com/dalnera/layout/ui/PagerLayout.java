@@ -33,7 +33,7 @@ public class PagerLayout extends ViewGroup implements SpringListener {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         spacing = getResources().getDimensionPixelOffset(R.dimen.layout_chooser_spacing);
-        gestureDetector = new GestureDetector(context, new ScrollGestureListener(this, (byte) 0));
+        gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
         scrollSpring = SpringSystem.create().createSpring().addListener(this);
     }
 

@@ -12,15 +12,8 @@ final class ScrollGestureListener
 
     final PagerLayout scrollView;
 
-    /**
-     * The byte parameter of the other constructor is unused; it only selects this constructor.
-     */
-    private ScrollGestureListener(final PagerLayout scrollView) {
+    ScrollGestureListener(final PagerLayout scrollView) {
         this.scrollView = scrollView;
-    }
-
-    ScrollGestureListener(final PagerLayout scrollView, final byte b) {
-        this(scrollView);
     }
 
     @Override

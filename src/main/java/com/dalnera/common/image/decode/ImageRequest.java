@@ -17,14 +17,7 @@ public final class ImageRequest {
   private final Object extra;
   final SizeBounds transform;
 
-  /**
-   * The byte argument is ignored.
-   */
-  public ImageRequest(ImageRequestBuilder builder, byte unused) {
-    this(builder);
-  }
-
-  private ImageRequest(ImageRequestBuilder builder) {
+  public ImageRequest(ImageRequestBuilder builder) {
     this.cacheKey = builder.cacheKey;
     this.decodeListenerRef = builder.decodeListenerRef;
     this.progressListenerRef = builder.progressListenerRef;

@@ -55,7 +55,7 @@ public class ImageLoaderTest {
     builder.skipCache = skipCache;
     builder.transform = new SizeBounds();
     builder.miniKey = key.startsWith("file:///mini") ? key.substring(key.indexOf('#') + 1) : null;
-    ImageRequest request = new ImageRequest(builder, (byte) 0);
+    ImageRequest request = new ImageRequest(builder);
     request.submit();
     return request;
   }
