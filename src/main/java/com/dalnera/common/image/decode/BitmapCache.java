@@ -74,8 +74,8 @@ public class BitmapCache {
    * @param maxSampleSize largest sample size the cached bitmap may have been decoded with
    * @return the cached {@link Bitmap}, or null if there is none that matches
    */
-  public final Bitmap getCached(String roleKey, final int maxSampleSize) {
-    final CachedBitmap wrapper = lruCache.get(roleKey);
+  public final Bitmap getCached(String key, final int maxSampleSize) {
+    final CachedBitmap wrapper = lruCache.get(key);
     // A coarser cached bitmap than requested counts as a miss; for example cached 4 with max 2
     // returns null.
     return wrapper != null && wrapper.sampleSize <= maxSampleSize ? wrapper.getBitmap() : null;

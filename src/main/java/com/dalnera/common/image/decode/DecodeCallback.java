@@ -14,5 +14,5 @@ interface DecodeCallback {
   /**
    * Delivers a progressive preview and the scan count it holds.
    */
-  void setResult(Bitmap b, int progress);
+  void setResult(Bitmap b, int scanCount);
 }

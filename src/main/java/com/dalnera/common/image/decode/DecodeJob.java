@@ -19,16 +19,16 @@ public final class DecodeJob implements DecodeCallback {
   Bitmap miniBitmap;
   Bitmap fullBitmap;
   public volatile int sequence;
-  volatile String miniKey;
+  volatile String miniPreview;
   private final Collection<ImageRequest> requests;
-  private volatile int progress;
+  private volatile int scanCount;
   private Bitmap progressBitmap;
   private volatile int pendingProgress;
   /**
    * Scan count of the last preview handed on; a message carries only the job, so several may find
    * the same newest preview.
    */
-  private int deliveredProgress;
+  private int deliveredScanCount;
 
   public DecodeJob(ImageLoader loader, CacheKey cacheKey) {
     this.loader = loader;
@@ -48,10 +48,10 @@ public final class DecodeJob implements DecodeCallback {
   }
 
   @Override
-  public final void setResult(Bitmap b, int progress) {
+  public final void setResult(Bitmap b, int scanCount) {
     // Preview bitmap kept so a request joining later gets it at once in addRequest.
     this.progressBitmap = b;
-    this.progress = progress;
+    this.scanCount = scanCount;
     this.loader.handler.sendMessage(this.loader.handler.obtainMessage(ImageLoader.MSG_PROGRESSIVE_RESULT, this));
   }
 
@@ -60,10 +60,10 @@ public final class DecodeJob implements DecodeCallback {
    */
   final void deliver(int what) {
     if (what == ImageLoader.MSG_PROGRESSIVE_RESULT) {
-      if (this.progress == this.deliveredProgress) {
+      if (this.scanCount == this.deliveredScanCount) {
         return;
       }
-      this.deliveredProgress = this.progress;
+      this.deliveredScanCount = this.scanCount;
     }
     List<ImageRequest> targets;
     synchronized (this) {
@@ -83,7 +83,7 @@ public final class DecodeJob implements DecodeCallback {
       } else if (what == ImageLoader.MSG_PROGRESSIVE_RESULT) {
         ProgressListener listener = r.progressListenerRef == null ? null : r.progressListenerRef.get();
         if (listener != null) {
-          listener.onProgress(r, this.progress, this.progressBitmap);
+          listener.onProgress(r, this.scanCount, this.progressBitmap);
         }
       }
     }
@@ -95,34 +95,24 @@ public final class DecodeJob implements DecodeCallback {
    */
   public static void addRequest(DecodeJob j, ImageRequest r) {
     DecodeState s = j.state;
-    // Names swap roles: loadThumbnail sets hasFullImage and highPriority sets hasMiniImage.
-    final boolean fullImage = r.loadThumbnail;
-    final boolean miniImage = r.highPriority;
-    final int scanOffset = r.sampleSize;
-    final SizeBounds transform = r.transform;
+    s.forceReload = s.forceReload || r.forceReload;
+    s.reportProgress = s.reportProgress || r.reportProgress;
+    s.minSampleSize = Math.min(r.sampleSize, s.minSampleSize);
 
-    s.hasFullImage = s.hasFullImage || fullImage;
-    s.hasMiniImage = s.hasMiniImage || miniImage;
-    s.minScanOffset = Math.min(scanOffset, s.minScanOffset);
-
-    if (transform != null) {
+    if (r.sizeBounds != null) {
       // The first request's SizeBounds object is stored and later mutated, so that caller's object
       // changes too.
       if (s.sizeBounds == null) {
-        s.sizeBounds = transform;
+        s.sizeBounds = r.sizeBounds;
       } else {
-        s.sizeBounds.minHeight = Math.min(s.sizeBounds.minHeight, transform.minHeight);
-        s.sizeBounds.minWidth = Math.min(s.sizeBounds.minWidth, transform.minWidth);
+        s.sizeBounds.minScanCount = Math.min(s.sizeBounds.minScanCount, r.sizeBounds.minScanCount);
+        s.sizeBounds.previewDelayMillis = Math.min(s.sizeBounds.previewDelayMillis, r.sizeBounds.previewDelayMillis);
       }
     }
 
-    // The last non-empty miniKey wins.
-    if (!TextUtils.isEmpty(r.miniKey)) {
-      j.miniKey = r.miniKey;
-    }
-
-    if (r.getDecodeListener() != null) {
-      int pendingProgress = j.pendingProgress;
+    // The last non-empty miniPreview wins.
+    if (!TextUtils.isEmpty(r.miniPreview)) {
+      j.miniPreview = r.miniPreview;
     }
 
     ProgressListener progressListener = r.progressListenerRef == null ? null : r.progressListenerRef.get();
@@ -130,7 +120,7 @@ public final class DecodeJob implements DecodeCallback {
 
     // A progressive preview takes precedence; the mini bitmap is sent only when no preview exists.
     if (progressListener != null && j.progressBitmap != null) {
-      progressListener.onProgress(r, j.progress, j.progressBitmap);
+      progressListener.onProgress(r, j.scanCount, j.progressBitmap);
     } else if (finishListener != null && j.miniBitmap != null) {
       finishListener.onFinished(r, j.miniBitmap);
     }

@@ -4,24 +4,24 @@ final class DecodeState {
   /**
    * Written by addRequest as the minimum of request sample sizes; used as decode sample size.
    */
-  volatile int minScanOffset;
-  volatile boolean hasFullImage;
-  volatile boolean hasMiniImage;
+  volatile int minSampleSize;
+  volatile boolean forceReload;
+  volatile boolean reportProgress;
   volatile SizeBounds sizeBounds;
 
   DecodeState() {
-    this.hasFullImage = false;
-    this.hasMiniImage = false;
+    this.forceReload = false;
+    this.reportProgress = false;
     // MAX_VALUE marks "unset" so the first request's sample size always wins the min.
-    this.minScanOffset = Integer.MAX_VALUE;
+    this.minSampleSize = Integer.MAX_VALUE;
     this.sizeBounds = null;
   }
 
   /**
-   * Returns {@link #minScanOffset}, or 1 if no request set it.
+   * Returns {@link #minSampleSize}, or 1 if no request set it.
    */
-  public final int getScanCount() {
-    int l = this.minScanOffset;
+  public final int getSampleSize() {
+    int l = this.minSampleSize;
     if (l == Integer.MAX_VALUE) {
       l = 1;
     }

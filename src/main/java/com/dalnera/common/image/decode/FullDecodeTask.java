@@ -15,7 +15,7 @@ final class FullDecodeTask implements Runnable {
 
     // Download and decode the full image
     job.fullBitmap = new StreamDecoder(job.loader.loaderContext, job, job.cacheKey,
-        Integer.toHexString(job.cacheKey.label.hashCode()), job.state, job.loader.activeCount
+        Integer.toHexString(job.cacheKey.label.hashCode()), job.state, job.loader.previewProgressLimit
     ).decode();
 
     // Removal from jobsByKey under the lock ends request joining before the result is sent.

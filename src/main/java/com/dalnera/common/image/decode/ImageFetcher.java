@@ -16,17 +16,15 @@ import java.io.InputStream;
 
 class ImageFetcher {
 	private final LoaderDependencies pipeline;
-	private final String url;
-	private final CacheKey request;
-	private final DecodeState options;
+	private final String diskKey;
+	private final CacheKey cacheKey;
+	private final DecodeState state;
 
-	private static final Class<ImageFetcher> selfClass = ImageFetcher.class;
-	
-	ImageFetcher(LoaderDependencies pipeline, CacheKey request, String url, DecodeState decodeState) {
+	ImageFetcher(LoaderDependencies pipeline, CacheKey cacheKey, String diskKey, DecodeState state) {
 		this.pipeline = pipeline;
-		this.url = url;
-		this.request = request;
-		this.options = decodeState;
+		this.diskKey = diskKey;
+		this.cacheKey = cacheKey;
+		this.state = state;
 	}
 
 	/**
@@ -34,24 +32,23 @@ class ImageFetcher {
 	 * fails with an IOException; a memory-cache hit skips all I/O.
 	 */
 	final Bitmap fetchBitmap() {
-		if (options.hasFullImage) {
-			// With the full image available, the disk-cache entry for this url is dropped before
-			// the lookup below.
-			pipeline.getDiskCache().remove(this.url);
+		if (state.forceReload) {
+			// A forced reload drops the disk-cache entry before the lookup below.
+			pipeline.getDiskCache().remove(this.diskKey);
 		}
 
-		Bitmap bitmap = pipeline.getMemoryCache().getCached(request.label, options.getScanCount());
+		Bitmap bitmap = pipeline.getMemoryCache().getCached(cacheKey.label, state.getSampleSize());
 
 		if (bitmap == null) {
 			// The buffer goes back to the pool in the outer finally on every path, including the
 			// early null returns.
-			PooledBuffer bufferedImage = pipeline.getPoolFactory().acquire();
+			PooledBuffer bufferedImage = pipeline.getBufferPool().acquire();
 
 			try {
 				CloseableReference<ReadableStream> diskImage = new CloseableReference<>();
 
 				try {
-					diskImage = pipeline.getDiskCache().get(this.url);
+					diskImage = pipeline.getDiskCache().get(this.diskKey);
 					if (diskImage.isPresent()) {
 						ReadableStream diskInputMedia = diskImage.get();
 						byte[] scratch = bufferedImage.scratch;
@@ -67,11 +64,11 @@ class ImageFetcher {
 
 							bufferedImage.appendScratch(len);
 						}
-					} else if (request.key.startsWith("file:/")) {
+					} else if (cacheKey.key.startsWith("file:/")) {
 						FileInputStream fileStream = null;
 
 						try {
-							File file = new File(Uri.parse(request.key).getPath());
+							File file = new File(Uri.parse(cacheKey.key).getPath());
 							fileStream = new FileInputStream(file);
 							// The file length is only used as a size check; the copy itself reads
 							// until end of stream.
@@ -96,7 +93,7 @@ class ImageFetcher {
 
 				// Decodes from data up to length, not the whole array, because data may be larger
 				// than the bytes read.
-				bitmap = pipeline.getMemoryCache().decodeAndCache(request.label, options.getScanCount(), bufferedImage.data, bufferedImage.length);
+				bitmap = pipeline.getMemoryCache().decodeAndCache(cacheKey.label, state.getSampleSize(), bufferedImage.data, bufferedImage.length);
 			} catch (IOException e) {
 				return null;
 			} finally {
@@ -114,7 +111,7 @@ class ImageFetcher {
 	private static void copyToBuffer(long maxSize, InputStream inputstream, PooledBuffer buffer) throws IOException {
 		try {
 			// Content longer than Integer.MAX_VALUE cannot fit in one byte array index range.
-			if (maxSize > 2147483647L) {
+			if (maxSize > Integer.MAX_VALUE) {
 				throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
 			}
 

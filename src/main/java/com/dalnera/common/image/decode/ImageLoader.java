@@ -20,8 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loads, decodes and caches images.
  */
 public class ImageLoader {
-  private static final Class<ImageLoader> selfClass = ImageLoader.class;
-
   private static ImageLoader instance;
 
   public BitmapCache memoryCache;
@@ -39,7 +37,7 @@ public class ImageLoader {
   static final int MSG_FINAL_RESULT = 1;
   static final int MSG_MINI_RESULT = 5;
   /**
-   * Increasing sequence for skipCache requests; higher sequences run first.
+   * Increasing sequence for highPriority requests; higher sequences run first.
    */
   public AtomicInteger sequence;
   /**
@@ -65,8 +63,8 @@ public class ImageLoader {
    */
   public Map<String, DecodeJob> jobsByKey;
 
-  int activeCount;
-  int activeMiniCount;
+  int previewProgressLimit;
+  int miniPreviewBlurRadius;
   public Object lock;
   public EntryFactory keyFactory;
 
@@ -89,9 +87,9 @@ public class ImageLoader {
     this.lock = new Object();
     this.keyFactory = CacheKey.FACTORY;
     // No progressive preview is made past 80% of a download.
-    this.activeCount = 80;
+    this.previewProgressLimit = 80;
     // Blur radius of mini previews.
-    this.activeMiniCount = 4;
+    this.miniPreviewBlurRadius = 4;
     instance = this;
   }
 
@@ -121,15 +119,16 @@ public class ImageLoader {
    * Starts pending jobs, at most four per stage, highest sequence first.
    */
   public final void dispatchJobs() {
-    DecodeJob j, candidate;
+    DecodeJob j;
     synchronized (lock) {
       // The full stage is filled first, so jobs past the first stage start before new ones.
       while (runningFinalJobs.size() < 4 && !pendingFinalQueue.isEmpty()) {
         j = null;
         // Linear scan for the highest sequence; on ties the earliest in the list wins.
         for (DecodeJob j2 : pendingFinalQueue) {
-          candidate = j == null || j2.sequence > j.sequence ? j2 : j;
-          j = candidate;
+          if (j == null || j2.sequence > j.sequence) {
+            j = j2;
+          }
         }
         pendingFinalQueue.remove(j);
         runningFinalJobs.add(j);
@@ -140,8 +139,9 @@ public class ImageLoader {
       while (runningJobs.size() < 4 && !pendingQueue.isEmpty()) {
         j = null;
         for (DecodeJob j2 : pendingQueue) {
-          candidate = j == null || j2.sequence > j.sequence ? j2 : j;
-          j = candidate;
+          if (j == null || j2.sequence > j.sequence) {
+            j = j2;
+          }
         }
         pendingQueue.remove(j);
         runningJobs.add(j);

@@ -6,29 +6,29 @@ import java.lang.ref.WeakReference;
 
 public final class ImageRequest {
   public final CacheKey cacheKey;
-  final boolean highPriority;
-  final String miniKey;
-  public final boolean skipCache;
-  public final boolean loadThumbnail;
+  final boolean reportProgress;
+  final String miniPreview;
+  public final boolean highPriority;
+  public final boolean forceReload;
   final int sampleSize;
   private final WeakReference<DecodeListener> decodeListenerRef;
   final WeakReference<ProgressListener> progressListenerRef;
   final WeakReference<FinishListener> finishListenerRef;
   private final Object extra;
-  final SizeBounds transform;
+  final SizeBounds sizeBounds;
 
   public ImageRequest(ImageRequestBuilder builder) {
     this.cacheKey = builder.cacheKey;
     this.decodeListenerRef = builder.decodeListenerRef;
     this.progressListenerRef = builder.progressListenerRef;
     this.finishListenerRef = builder.finishListenerRef;
-    this.miniKey = builder.miniKey;
+    this.miniPreview = builder.miniPreview;
+    this.reportProgress = builder.reportProgress;
     this.highPriority = builder.highPriority;
-    this.skipCache = builder.skipCache;
-    this.loadThumbnail = builder.loadThumbnail;
+    this.forceReload = builder.forceReload;
     this.sampleSize = builder.sampleSize;
     this.extra = builder.extra;
-    this.transform = builder.transform;
+    this.sizeBounds = builder.sizeBounds;
   }
 
   /**
@@ -44,9 +44,9 @@ public final class ImageRequest {
   public final void submit() {
     final ImageLoader loader = ImageLoader.getInstance();
 
-    // A thumbnail request evicts the cached bitmap, so the memory check below misses and a decode
+    // A forced reload evicts the cached bitmap, so the memory check below misses and a decode
     // is queued.
-    if (loadThumbnail) {
+    if (forceReload) {
       // Drop the bitmap from the memory cache so that it is loaded again
       loader.memoryCache.lruCache.remove(cacheKey.label);
     }
@@ -58,8 +58,8 @@ public final class ImageRequest {
         DecodeJob job = loader.jobsByKey.get(cacheKey.label);
         if (job != null) {
           DecodeJob.addRequest(job, this);
-          // A skipCache request bumps the shared job ahead of everything queued before it.
-          if (skipCache) {
+          // A highPriority request bumps the shared job ahead of everything queued before it.
+          if (highPriority) {
             job.sequence = loader.sequence.incrementAndGet();
           }
         } else {
@@ -71,11 +71,11 @@ public final class ImageRequest {
           job = new DecodeJob(loader, cacheKey);
           DecodeJob.addRequest(job, this);
           loader.jobsByKey.put(cacheKey.label, job);
-          if (skipCache) {
-            // Positive and rising, so newer skipCache jobs outrank all others.
+          if (highPriority) {
+            // Positive and rising, so newer highPriority jobs outrank all others.
             job.sequence = loader.sequence.incrementAndGet();
           } else {
-            // Negative and falling, so older ordinary jobs run first and all run after skipCache
+            // Negative and falling, so older ordinary jobs run first and all run after highPriority
             // jobs.
             job.sequence = loader.negativeSequence.decrementAndGet();
           }

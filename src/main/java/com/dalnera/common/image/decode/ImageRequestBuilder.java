@@ -8,11 +8,11 @@ import java.lang.ref.WeakReference;
  */
 public final class ImageRequestBuilder {
   final com.dalnera.common.image.source.CacheKey cacheKey;
-  public String miniKey;
-  public SizeBounds transform;
+  public String miniPreview;
+  public SizeBounds sizeBounds;
+  public boolean reportProgress = false;
   public boolean highPriority = false;
-  public boolean skipCache = false;
-  public boolean loadThumbnail = false;
+  public boolean forceReload = false;
   public int sampleSize = 1;
   /**
    * Listeners are weakly held so a pending decode does not keep its caller alive.

@@ -25,7 +25,7 @@ public final class JpegMarkerParser {
      * Resumes from the last position, so calling again as the buffer grows only parses new bytes;
      * true only when a new scan or end marker was seen in this call.
      */
-    public final boolean isJpeg(PooledBuffer buffer) {
+    public final boolean update(PooledBuffer buffer) {
         // State 6 is terminal: the data did not start with FF D8.
         if(state == 6) {
             return false;

@@ -13,13 +13,13 @@ import java.io.File;
  * Supplies caches and buffers to decoders; loader must be set before first use.
  */
 final class LoaderContext implements LoaderDependencies {
-  private BufferPool poolFactory;
+  private BufferPool bufferPool;
   private volatile DiskCache diskCache;
   ImageLoader loader;
 
-  LoaderContext(ImageLoader loader, BufferPool poolFactory) {
+  LoaderContext(ImageLoader loader, BufferPool bufferPool) {
     this.loader = loader;
-    this.poolFactory = poolFactory;
+    this.bufferPool = bufferPool;
   }
 
   @Override
@@ -43,8 +43,8 @@ final class LoaderContext implements LoaderDependencies {
     File cacheDir = rootDirectory == null || name == null ? null : new File(rootDirectory, name);
     ExecutorBuilder builder = ExecutorBuilder.create();
     builder.name = ImageLoader.class.getName();
-    ManagedExecutor config = builder.build();
-    diskCache = new DiskCache(cacheDir, config);
+    ManagedExecutor executor = builder.build();
+    diskCache = new DiskCache(cacheDir, executor);
   }
 
   @Override
@@ -53,7 +53,7 @@ final class LoaderContext implements LoaderDependencies {
   }
 
   @Override
-  public final BufferPool getPoolFactory() {
-    return poolFactory;
+  public final BufferPool getBufferPool() {
+    return bufferPool;
   }
 }

@@ -9,5 +9,5 @@ import com.dalnera.common.image.cache.DiskCache;
 interface LoaderDependencies {
   BitmapCache getMemoryCache();
   DiskCache getDiskCache();
-  BufferPool getPoolFactory();
+  BufferPool getBufferPool();
 }

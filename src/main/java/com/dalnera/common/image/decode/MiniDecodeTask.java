@@ -20,12 +20,12 @@ final class MiniDecodeTask implements Runnable {
     if (job.fullBitmap == null) {
       // Not found: deliver the mini preview if there is one, then queue the full decode.
 
-      if (!TextUtils.isEmpty(job.miniKey)) {
-        // Loaded only if some request set a non-empty miniKey.
+      if (!TextUtils.isEmpty(job.miniPreview)) {
+        // Loaded only if some request set a non-empty miniPreview.
         job.miniBitmap = new MiniPreviewLoader(
           job.loader.context, job.loader.loaderContext,
           job.cacheKey.label + "_mini",
-          job.miniKey, job.loader.activeMiniCount
+          job.miniPreview, job.loader.miniPreviewBlurRadius
         ).loadBitmap();
         if (job.miniBitmap != null) {
           job.loader.handler.sendMessage(job.loader.handler.obtainMessage(ImageLoader.MSG_MINI_RESULT, job));

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class MiniPreviewLoader {
-	private static final Class<MiniPreviewLoader> selfClass = MiniPreviewLoader.class;
 	private static byte[] headerBytes;
 
 	private final Context context;
@@ -21,11 +20,11 @@ class MiniPreviewLoader {
 	private final String base64Preview;
 	private final int blurRadius;
 
-	MiniPreviewLoader(Context context, LoaderDependencies pipeline, String key, String header, int blurRadius) {
+	MiniPreviewLoader(Context context, LoaderDependencies pipeline, String key, String base64Preview, int blurRadius) {
 		this.context = context;
 		this.pipeline = pipeline;
 		this.key = key;
-		this.base64Preview = header;
+		this.base64Preview = base64Preview;
 		this.blurRadius = blurRadius;
 	}
 
@@ -40,9 +39,7 @@ class MiniPreviewLoader {
 				// The lock covers filling and decoding because headerBytes is one shared static
 				// buffer that each call overwrites.
 				synchronized (MiniPreviewLoader.class) {
-					int previewLength;
-
-					previewLength = fillPreview(context, base64Preview);
+					int previewLength = fillPreview(context, base64Preview);
 					// The decoded length is the 607-byte template prefix plus the patched payload.
 					bitmap = pipeline.getMemoryCache().decodeAndCache(this.key, 1, headerBytes, previewLength + 607);
 				}

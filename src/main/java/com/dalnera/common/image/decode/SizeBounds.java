@@ -1,10 +1,10 @@
 package com.dalnera.common.image.decode;
 
 /**
- * Limits for progressive previews: minWidth is the delay in milliseconds between previews,
- * minHeight the scan count a preview must exceed.
+ * Limits for progressive previews: the delay in milliseconds between previews, and the scan count
+ * a preview must exceed.
  */
 public final class SizeBounds {
-  int minWidth;
-  int minHeight;
+  int previewDelayMillis;
+  int minScanCount;
 }

@@ -25,30 +25,28 @@ class StreamDecoder {
    */
   private final LoaderDependencies dependencies;
   private final DecodeCallback callback;
-  private final String hashKey;
+  private final String diskKey;
   private final CacheKey cacheKey;
   private final DecodeState state;
   private final int progressLimit;
 
-  private static final Class<StreamDecoder> TAG = StreamDecoder.class;
-
   /**
    * Constructs the decoding task. To start the task call {@link #decode()}.
    *
-   * @param loaderContext Whole loader context that has all the managers needed.
+   * @param dependencies Whole loader context that has all the managers needed.
    * @param callback Bitmap result and progress callback method. (Will be called in the decoder thread)
    * @param cacheKey Cache key to decode and cache. Its label is the key for the memory cache.
-   * @param hashKey Key used within the disk cache.
+   * @param diskKey Key used within the disk cache.
    * @param state object holding current decoding state and options.
-   * @param roof progress percentage from which no more previews are made.
+   * @param progressLimit progress percentage from which no more previews are made.
    */
-  StreamDecoder(LoaderDependencies loaderContext, DecodeCallback callback, CacheKey cacheKey,
-                String hashKey, DecodeState state, int roof) {
-    this.dependencies = loaderContext;
+  StreamDecoder(LoaderDependencies dependencies, DecodeCallback callback, CacheKey cacheKey,
+                String diskKey, DecodeState state, int progressLimit) {
+    this.dependencies = dependencies;
     this.callback = callback;
-    this.hashKey = hashKey;
+    this.diskKey = diskKey;
     this.cacheKey = cacheKey;
-    this.progressLimit = roof;
+    this.progressLimit = progressLimit;
     this.state = state;
   }
 
@@ -60,7 +58,7 @@ class StreamDecoder {
     // File URIs are never downloaded; null is returned for them.
     if (!cacheKey.key.startsWith("file:/")) {
       // Released in the outer finally on every path, including exceptions.
-      PooledBuffer buf = dependencies.getPoolFactory().acquire();
+      PooledBuffer buf = dependencies.getBufferPool().acquire();
       try {
         StreamEntry in = null;
         try {
@@ -94,20 +92,20 @@ class StreamDecoder {
                 // For example 30,000 of 120,000 bytes gives 25.
                 progress = (int) (total / target * 100.0F);
                 // Reports only when a new tenth is reached, so at most about ten updates.
-                if (state.hasMiniImage && progress / 10 > lastProgressStep) {
+                if (state.reportProgress && progress / 10 > lastProgressStep) {
                   callback.setProgress(progress);
                   lastProgressStep = progress / 10;
                 }
               }
 
-              // Previews need bounds, stay under progressLimit and wait minWidth ms since the last
-              // one.
+              // Previews need bounds, stay under progressLimit and wait previewDelayMillis since the
+              // last one.
               if (state.sizeBounds != null && progress < progressLimit &&
-                  lastUiUpdate + (state.sizeBounds == null ? Integer.MAX_VALUE : state.sizeBounds.minWidth)
+                  lastUiUpdate + state.sizeBounds.previewDelayMillis
                     < System.currentTimeMillis()
               ) {
-                if (markerParser.isJpeg(buf) &&
-                    markerParser.scanIndex > (state.sizeBounds == null ? Integer.MAX_VALUE : state.sizeBounds.minHeight) &&
+                if (markerParser.update(buf) &&
+                    markerParser.scanIndex > state.sizeBounds.minScanCount &&
                     markerParser.scanIndex > lastScan) {
                   lastScan = markerParser.scanIndex;
                   int offset = markerParser.endOffset;
@@ -159,7 +157,7 @@ class StreamDecoder {
         // Store the downloaded data in the disk cache.
         OptionalEntry<CacheOutputStream> diskCacheReference;
         // Absent entry skips the disk write but the bitmap is still decoded.
-        if ((diskCacheReference = dependencies.getDiskCache().edit(hashKey)).isPresent()) {
+        if ((diskCacheReference = dependencies.getDiskCache().edit(diskKey)).isPresent()) {
           CacheOutputStream stream = diskCacheReference.get();
           try {
             stream.write(buf.data, 0, buf.length);
@@ -171,7 +169,7 @@ class StreamDecoder {
         }
 
         // Decode and store the bitmap in the memory cache.
-        b = dependencies.getMemoryCache().decodeAndCache(cacheKey.label, state.getScanCount(), buf.data, buf.length);
+        b = dependencies.getMemoryCache().decodeAndCache(cacheKey.label, state.getSampleSize(), buf.data, buf.length);
 
       } catch (IOException e) {
         // Download failed; no bitmap is returned.

@@ -6,8 +6,8 @@ final class DefaultEntryFactory implements EntryFactory {
    * Every string a request supplies becomes key, alias and label alike.
    */
   @Override
-  public final CacheKey create(String input_string) {
+  public final CacheKey create(String input) {
     // The same string feeds the file check, memory cache and job map.
-    return new CacheKey(input_string, input_string, input_string);
+    return new CacheKey(input, input, input);
   }
 }

@@ -7,8 +7,8 @@ public interface EntryFactory {
   /**
    * Creates a CacheKey from the input string.
    *
-   * @param input_string string input for key construction.
+   * @param input string input for key construction.
    * @see CacheKey
    */
-  CacheKey create(String input_string);
+  CacheKey create(String input);
 }

@@ -47,14 +47,14 @@ public class ImageLoaderTest {
     ResourceProvider.instance = null;
   }
 
-  private ImageRequest submit(String key, Recorder recorder, boolean skipCache) {
+  private ImageRequest submit(String key, Recorder recorder, boolean highPriority) {
     ImageRequestBuilder builder = new ImageRequestBuilder(loader.keyFactory.create(key));
     builder.decodeListenerRef = new WeakReference<DecodeListener>(recorder);
     builder.progressListenerRef = new WeakReference<ProgressListener>(recorder);
     builder.finishListenerRef = new WeakReference<FinishListener>(recorder);
-    builder.skipCache = skipCache;
-    builder.transform = new SizeBounds();
-    builder.miniKey = key.startsWith("file:///mini") ? key.substring(key.indexOf('#') + 1) : null;
+    builder.highPriority = highPriority;
+    builder.sizeBounds = new SizeBounds();
+    builder.miniPreview = key.startsWith("file:///mini") ? key.substring(key.indexOf('#') + 1) : null;
     ImageRequest request = new ImageRequest(builder);
     request.submit();
     return request;
@@ -154,7 +154,7 @@ public class ImageLoaderTest {
     assertEquals(256, again.decoded.get(0).getHeight());
   }
 
-  private static String miniKey(int width, int height) throws IOException {
+  private static String miniPreview(int width, int height) throws IOException {
     byte[] jpeg = TestImages.jpeg(width, height, false);
     int sos = 2;
     while ((jpeg[sos + 1] & 0xff) != 0xda) {
@@ -171,7 +171,7 @@ public class ImageLoaderTest {
   @Test
   public void miniPreviewArrivesBlurredAtItsSizeAndTooShortOneFails() throws IOException {
     Recorder recorder = new Recorder();
-    submit("file:///mini#" + miniKey(48, 20), recorder, false);
+    submit("file:///mini#" + miniPreview(48, 20), recorder, false);
     await(recorder, 1);
     assertEquals(1, recorder.minis.size());
     Bitmap mini = recorder.minis.get(0);

@@ -21,7 +21,7 @@ public class JpegMarkerParserTest {
       int n = Math.min(100, jpeg.length - at);
       System.arraycopy(jpeg, at, buffer.scratch, 0, n);
       buffer.appendScratch(n);
-      if (parser.isJpeg(buffer)) {
+      if (parser.update(buffer)) {
         assertTrue(parser.scanIndex > last || found == 0);
         last = parser.scanIndex;
         found++;
@@ -36,7 +36,7 @@ public class JpegMarkerParserTest {
     other.scratch[1] = 'P';
     other.appendScratch(100);
     JpegMarkerParser rejecting = new JpegMarkerParser();
-    assertFalse(rejecting.isJpeg(other));
-    assertFalse(rejecting.isJpeg(other));
+    assertFalse(rejecting.update(other));
+    assertFalse(rejecting.update(other));
   }
 }
