@@ -5,8 +5,8 @@ import android.view.View;
 final class AttachStateListener implements View.OnAttachStateChangeListener {
 	final ScaleTouchListener owner;
 	
-	AttachStateListener(ScaleTouchListener note) {
-		this.owner = note;
+	AttachStateListener(ScaleTouchListener owner) {
+		this.owner = owner;
 	}
 
 	/**

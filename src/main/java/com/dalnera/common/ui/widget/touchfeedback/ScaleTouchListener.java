@@ -59,10 +59,10 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 		if (this.disabled) {
 			handled = false;
 		} else {
-			int action = event.getAction() & 255;
+			int action = event.getAction() & MotionEvent.ACTION_MASK;
 			// With animateOnPress the press is delayed 150 ms, so a tap that starts a scroll can
 			// be cancelled before any feedback.
-			if(action == 0 && !this.pressRunnable.ran) {
+			if(action == MotionEvent.ACTION_DOWN && !this.pressRunnable.ran) {
 				// A copy: the system recycles the event once it is dispatched.
 				this.pressRunnable.event = MotionEvent.obtain(event);
 				this.view.removeCallbacks(this.pressRunnable);
@@ -83,10 +83,10 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 				handled = true;
 			}
 
-			if(action == 3) {
+			if(action == MotionEvent.ACTION_CANCEL) {
 				this.view.removeCallbacks(this.pressRunnable);
 				this.pressRunnable.ran = false;
-			} else if(action == 1) {
+			} else if(action == MotionEvent.ACTION_UP) {
 				this.view.removeCallbacks(this.pressRunnable);
 				this.pressRunnable.ran = false;
 				// a quick tap ends before the delayed press ran, so replay it here
@@ -106,12 +106,12 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 		this.view.getGlobalVisibleRect(this.bounds);
 		boolean touchUp = this.bounds.contains((int)event.getRawX(), (int)event.getRawY());
 		switch(event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.released = false;
 				this.releasePending = false;
 				this.animatePress();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if(touchUp) {
 					if(this.springOnRelease) {
 						this.releasePending = true;
@@ -131,7 +131,7 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 					handled = false;
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if(touchUp) {
 					this.animatePress();
 				} else {
@@ -139,7 +139,7 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 					handled = false;
 				}
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				this.animateRelease();
 				handled = false;
 				break;
@@ -174,7 +174,7 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 		if(!this.released) {
 			// Hardware layer from onStart() is dropped when the spring settles, unless the release
 			// bounce is still due.
-			this.view.setLayerType(0, null);
+			this.view.setLayerType(View.LAYER_TYPE_NONE, null);
 		}
 
 		if(this.releasePending) {
@@ -185,8 +185,8 @@ public final class ScaleTouchListener implements View.OnTouchListener, SpringLis
 
 	@Override
 	public final void onStart(Spring source) {
-		// Layer type 2 is a hardware layer, used while the view is scaling.
-		this.view.setLayerType(2, null);
+		// A hardware layer while the view is scaling.
+		this.view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 
 	@Override
