@@ -29,7 +29,6 @@ final class FolderListAdapter extends RecyclerView.Adapter {
         FolderViewHolder h = (FolderViewHolder) holder;
         // Row positions map directly to indexes in folderStore.albums.
         Album folder = folderStore.albums.get(position);
-        ThumbnailLoader loader = this.loader;
 
         h.labelView.setText(folder.name);
         // Recycled rows are cleared first, so no thumbnail or click handler from a previous folder
@@ -40,7 +39,7 @@ final class FolderListAdapter extends RecyclerView.Adapter {
 
         switch (folder.id) {
             // Special folder shown with an icon instead of a thumbnail and count
-            case -2147483645: {
+            case FolderStore.ALL_ALBUM_ID: {
                 h.countView.setVisibility(View.GONE);
                 h.thumbnail.setVisibility(View.GONE);
                 h.folderIcon.setVisibility(View.VISIBLE);
@@ -58,8 +57,7 @@ final class FolderListAdapter extends RecyclerView.Adapter {
                 // An empty folder starts no load, and boundItem keeps its previous value in that
                 // case.
                 if (folder.mediaFiles.size() > 0) {
-                    MediaFile firstGalleryItem = folder.getMediaFiles().get(0);
-                    h.boundItem = firstGalleryItem;
+                    h.boundItem = folder.getMediaFiles().get(0);
                     loader.loadThumbnail(h.boundItem, h);
                 }
 

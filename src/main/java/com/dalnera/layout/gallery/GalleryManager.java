@@ -31,7 +31,7 @@ import java.util.Map;
  * constructor registers on both the bus and the broadcast manager.
  */
 public final class GalleryManager implements ContextProvider {
-    final ChromeState selectedAlbums;
+    final ChromeState chromeState;
     public final List<MediaFile> mediaList;
     public final Map<String, MediaFile> mediaByPath;
     public final Map<Uri, MediaFile> mediaByUri;
@@ -58,7 +58,7 @@ public final class GalleryManager implements ContextProvider {
         LayoutComponent c = LayoutComponent.from(this);
         this.eventBus = c.getEventBus();
         this.folderStore = c.getFolderStore();
-        this.selectedAlbums = c.getChromeState();
+        this.chromeState = c.getChromeState();
         this.activity = (LayoutActivity) c.activity;
 
         this.mediaList = new ArrayList<>();
@@ -98,7 +98,6 @@ public final class GalleryManager implements ContextProvider {
      */
     public final void showFolder(int id) {
         final List<GalleryItem> items = new ArrayList<>();
-        FolderStore folderStore = this.folderStore;
         Album folder = folderStore.albumsById.get(id);
         if (folder == null) {
             folder = folderStore.allAlbum;
@@ -122,7 +121,7 @@ public final class GalleryManager implements ContextProvider {
 
         // Paths with no indexed MediaFile are skipped, so a selection can outlive its files
         // without failing here.
-        for (String path : selectedAlbums.selectedPaths) {
+        for (String path : chromeState.selectedPaths) {
             MediaFile f = mediaByPath.get(path);
             if (f == null) {
                 continue;
@@ -154,7 +153,7 @@ public final class GalleryManager implements ContextProvider {
         final List<File> files = event.files;
 
         // The selection is cleared first, and every scanned file is then added back as selected.
-        selectedAlbums.reset();
+        chromeState.reset();
         for (File file : files) {
             if (file == null || file.getAbsolutePath() == null) {
                 continue;
@@ -166,7 +165,7 @@ public final class GalleryManager implements ContextProvider {
             if (!mediaByPath.containsKey(newMedia.path)) {
                 mediaByPath.put(newMedia.path, newMedia);
             }
-            selectedAlbums.update(true, newMedia);
+            chromeState.update(true, newMedia);
         }
 
         chooserAdapter.notifyDataSetChanged();

@@ -13,7 +13,6 @@ import com.dalnera.layout.LayoutEventBus;
 import com.dalnera.layout.ToolsDisableEvent;
 import com.dalnera.layout.ToolsEnableEvent;
 import com.dalnera.layout.transition.Analytics;
-import com.dalnera.layout.transition.ServerConfig;
 
 /**
  * Horizontal strip of share buttons; enables and disables them in response to tool events on the
@@ -58,9 +57,6 @@ public class ShareToolsPanel extends LinearLayout {
             new InstagramShareClickListener(this));
 
         facebookButton = findViewById(R.id.facebook_button);
-        // The result is discarded, so the Facebook button is always hidden regardless of this
-        // call.
-        ServerConfig.isGraphEnabled();
         facebookButton.setVisibility(GONE);
 
         moreButton = findViewById(R.id.more_button);
@@ -99,7 +95,6 @@ public class ShareToolsPanel extends LinearLayout {
         // The Facebook button is not toggled here because it is never visible.
         instagramButton.setEnabled(false);
         moreButton.setEnabled(false);
-        ServerConfig.isGraphEnabled();
     }
 
     @Subscribe
@@ -107,7 +102,6 @@ public class ShareToolsPanel extends LinearLayout {
         // Mirrors the disable handler; both buttons are toggled together.
         instagramButton.setEnabled(true);
         moreButton.setEnabled(true);
-        ServerConfig.isGraphEnabled();
     }
 
 }

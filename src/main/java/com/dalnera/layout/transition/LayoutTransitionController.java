@@ -621,7 +621,6 @@ public final class LayoutTransitionController
 
     @Subscribe
     public final void onEvent(OffsetEvent event) {
-        final FolderPicker folderPicker = this.folderPicker;
         final int offset = Math.round(event.dx);
         // Bottom padding grows with the offset so the list's last items stay reachable while it is
         // moved down.
@@ -632,7 +631,6 @@ public final class LayoutTransitionController
     @Subscribe
     public final void onEvent(FolderSelectEvent event) {
         if (event.selected) {
-            FolderPicker folderPicker = this.folderPicker;
             folderPicker.hide();
         }
     }
@@ -642,15 +640,13 @@ public final class LayoutTransitionController
         // A 0x0 dimension event toggles the picker: it closes if fully open, otherwise it opens
         // and scrolls to the top. Any real size just hides it.
         if (event.height == 0 && event.width == 0) {
-            final FolderPicker folderPicker = this.folderPicker;
-            final int millis = (folderPicker.spring.endValue == 1.0) ? 0 : 1;
-            folderPicker.spring.animateTo(millis);
-            if (millis == 1) {
+            final int target = (folderPicker.spring.endValue == 1.0) ? 0 : 1;
+            folderPicker.spring.animateTo(target);
+            if (target == 1) {
                 folderPicker.folderList.scrollToItem(0);
             }
         } else {
-            final FolderPicker folderPicker2 = this.folderPicker;
-            folderPicker2.hide();
+            folderPicker.hide();
         }
     }
 

@@ -14,16 +14,16 @@ public final class LogoSpringListener implements SpringListener {
     final SpringListener delegate;
 
     final LogoView logoView;
-    final float startScale, endScale;
+    final float startScale, startY;
 
     public LogoSpringListener(
         final LogoView logoView,
         final float startScale,
-        final float endScale,
+        final float startY,
         final SpringListener delegate) {
         this.logoView = logoView;
         this.startScale = startScale;
-        this.endScale = endScale;
+        this.startY = startY;
         this.delegate = delegate;
     }
 
@@ -38,12 +38,11 @@ public final class LogoSpringListener implements SpringListener {
                     val, 0, 1,
                     startScale, 1);
 
-        // endScale is used here as the starting translation Y, not as a scale; it interpolates to
-        // 0.
+        // The translation Y interpolates from startY to 0.
         final float y =
                 (float) SpringMath.map(
                     val, 0, 1,
-                    endScale, 0);
+                    startY, 0);
 
         logoView.setTranslationY(y);
         logoView.setScaleX(scale);

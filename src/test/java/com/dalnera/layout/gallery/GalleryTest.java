@@ -79,7 +79,7 @@ public class GalleryTest {
         assertEquals(40, thumbnail.getWidth());
 
         assertEquals(3, gallery.selectedAdapter.getItemCount());
-        java.util.List<String> selected = gallery.selectedAlbums.selectedPaths;
+        java.util.List<String> selected = gallery.chromeState.selectedPaths;
         assertEquals(selected.get(2), path(gallery.selectedAdapter, 0));
         assertEquals(selected.get(0), path(gallery.selectedAdapter, 2));
     }
@@ -89,7 +89,7 @@ public class GalleryTest {
         LayoutChooser chooser = (LayoutChooser) activity.findViewById(R.id.layout_pager);
         RecyclerView grid = listOf(activity.findViewById(R.id.gallery_pager), gallery.chooserAdapter);
         // The photo selected first is not first in the chooser's layouts.
-        String oldest = gallery.selectedAlbums.selectedPaths.get(0);
+        String oldest = gallery.chromeState.selectedPaths.get(0);
         PhotoView photo = null;
         for (int i = 1; i < grid.getChildCount(); i++) {
             if (((PhotoView) grid.getChildAt(i)).getMedia().path.equals(oldest)) {
