@@ -24,7 +24,7 @@ public class PagerLayout extends ViewGroup implements SpringListener {
     final float touchSlop;
     boolean scrollHandled;
     /** Fling speed against the finger, in pixels a second; picks where the strip settles. */
-    float lastTouchTranslation;
+    float flingVelocity;
     private final GestureDetector gestureDetector;
     private final int spacing;
     private MotionEvent downEvent;
@@ -48,7 +48,7 @@ public class PagerLayout extends ViewGroup implements SpringListener {
     }
 
     /** The first scroll of a drag: the strip follows the finger from where it is. */
-    final void onEdgeTouched() {
+    final void onScrollStarted() {
         scrollHandled = true;
         scrollSpring.setValue(getScroll());
     }
@@ -84,9 +84,9 @@ public class PagerLayout extends ViewGroup implements SpringListener {
             gestureDetector.onTouchEvent(ev);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            final float target = getScroll() + lastTouchTranslation / 10;
+            final float target = getScroll() + flingVelocity / 10;
             scrollSpring.animateTo(Math.min(Math.max(target, 0), getMaxScroll()));
-            lastTouchTranslation = 0;
+            flingVelocity = 0;
             scrollHandled = false;
         }
         return true;

@@ -33,7 +33,7 @@ final class ScrollGestureListener
             } else {
                 distanceX = Math.max(0, distanceX - scrollView.touchSlop);
             }
-            scrollView.onEdgeTouched();
+            scrollView.onScrollStarted();
 
         }
 
@@ -84,7 +84,7 @@ final class ScrollGestureListener
     public final boolean onFling(final MotionEvent e1, final MotionEvent e2,
             final float velocityX, final float velocityY) {
         // The sign is negated to match scroll distance, which runs opposite to finger velocity.
-        scrollView.lastTouchTranslation = -velocityX;
+        scrollView.flingVelocity = -velocityX;
         return true;
     }
 

@@ -189,7 +189,7 @@ public class ImageLoaderTest {
   }
 
   @Test
-  public void oneLabelSharesOneJobAndSkipCacheRunsFirst() throws IOException {
+  public void oneLabelSharesOneJobAndHighPriorityRunsFirst() throws IOException {
     File file = TestImages.write(new File(dir, "s.jpg"), TestImages.jpeg(20, 20, false));
     Recorder first = new Recorder();
     Recorder second = new Recorder();
